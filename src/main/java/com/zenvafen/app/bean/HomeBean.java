@@ -1,0 +1,7 @@
+package com.zenvafen.app.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class HomeBean {
+}

@@ -1,0 +1,9 @@
+package com.zenvafen.app.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * Adds nothing; all callback handling is inherited from WXCallbackActivity.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}
