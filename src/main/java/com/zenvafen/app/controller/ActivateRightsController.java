@@ -13,6 +13,8 @@ import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
 import com.teltenor.packinghttp.utils.helper.RxHelper;
 
+import java.util.List;
+
 /**
  * Loads stations for the activate-rights screen. The result and any failure are published through
  * separate LiveData fields for the view to observe.
@@ -23,10 +25,10 @@ public class ActivateRightsController extends BaseViewModel {
      */
     private int currentPage = 1;
 
-    private MutableLiveData<StationBean> stationResponseData = new MutableLiveData<>();
+    private MutableLiveData<List<StationBean>> stationResponseData = new MutableLiveData<>();
     private MutableLiveData<ChangeBaseResponseError> DtoError = new MutableLiveData<>();
 
-    public MutableLiveData<StationBean> getStationResponseData() {
+    public MutableLiveData<List<StationBean>> getStationResponseData() {
         return stationResponseData;
     }
 
@@ -64,7 +66,7 @@ public class ActivateRightsController extends BaseViewModel {
                 .getStationList("1", UserConstants.getToken(), longitude, latitude, 2000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<StationBean>(true, new ResponseListener<StationBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<List<StationBean>>(true, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // The dialog is driven through the inherited showLoadingDialog LiveData. A
@@ -79,7 +81,7 @@ public class ActivateRightsController extends BaseViewModel {
                     }
 
                     @Override
-                    public void onSuccess(StationBean dtoResponse, String responseStr) {
+                    public void onSuccess(List<StationBean> dtoResponse, String responseStr) {
                         // Each success replaces the previous value. The request sends a fixed 2000
                         // as its last argument, while HomeController sends 100000 to the same
                         // call.

@@ -16,6 +16,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Lists stations with refresh and load-more paging. Confirming only toasts the adapter's selected
  * position.
@@ -54,8 +58,15 @@ public class ActivateRightsActivity extends BaseActivity<ActivateRightsControlle
         viewModel.getStationResponseData().observe(this, this::dealGetNoticeDto);
     }
 
-    private void dealGetNoticeDto(StationBean bean) {
-
+    private void dealGetNoticeDto(List<StationBean> bean) {
+        // The station call is not paged: each answer replaces the rows, one row per station.
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
+        List<List<StationBean>> rows = new ArrayList<>();
+        for (StationBean station : bean) {
+            rows.add(Collections.singletonList(station));
+        }
+        mAdapter.replaceData(rows);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.teltenor.packinghttp.utils.helper;
+
+public interface LongClickListener {
+    void onLongClick();
+}

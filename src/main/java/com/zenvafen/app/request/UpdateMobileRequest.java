@@ -1,0 +1,7 @@
+package com.zenvafen.app.request;
+
+/**
+ * Body of the update-mobile request. No screen calls it yet, so it holds no fields.
+ */
+public class UpdateMobileRequest {
+}

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.api.RefreshLayout): the layout
+// handed to the refresh / load-more callbacks.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+}
