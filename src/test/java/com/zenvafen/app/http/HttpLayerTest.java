@@ -21,6 +21,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 3: HttpRequest + ChangeBaseObserver + ExceptionHandler against servers on 127.0.0.1. */
 public class HttpLayerTest extends AppTestCase {
@@ -42,6 +43,15 @@ public class HttpLayerTest extends AppTestCase {
         PackingHttp<HttpApi> http = new PackingHttp<HttpApi>() { };
         http.setHttpConfig(new HttpConfig().setBaseUrl("http://127.0.0.1:" + port + "/app-api/").setTimeOut(300));
         return http.create(HttpApi.class);
+    }
+
+    /** The failure of a call that was shown first and dismissed once (the issue fixes no order of those two). */
+    private static String failure(List<String> calls) {
+        assertEquals("show", calls.get(0));
+        List<String> rest = new ArrayList<>(calls.subList(1, calls.size()));
+        assertTrue(rest.remove("dismiss"));
+        assertEquals(1, rest.size());
+        return rest.get(0);
     }
 
     @Test
@@ -69,10 +79,9 @@ public class HttpLayerTest extends AppTestCase {
         failing.start();
         // Connections queue in the backlog and are never answered.
         try (ServerSocket silent = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
-            assertEquals(List.of("show", "dismiss", "failed 500 服务器处理请求出错"),
-                    call(apiAt(failing.getAddress().getPort()).aboutUs("1", null), new ArrayList<>()));
-            assertEquals(List.of("show", "dismiss", "failed 0 请求网络超时"),
-                    call(apiAt(silent.getLocalPort()).aboutUs("1", null), new ArrayList<>()));
+            assertEquals("failed 500 服务器处理请求出错",
+                    failure(call(apiAt(failing.getAddress().getPort()).aboutUs("1", null), new ArrayList<>())));
+            assertEquals("failed 0 请求网络超时", failure(call(apiAt(silent.getLocalPort()).aboutUs("1", null), new ArrayList<>())));
         } finally {
             failing.stop(0);
         }
