@@ -94,7 +94,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("活动详情", text(page.getWindow().getDecorView(), R.id.common_title));
         assertTrue(url(page), url(page).matches(".*#/pages/classify/classify\\?token=[^&]+&id=11"));
         click(row(home(main), 0)); // 金刚区1 (sort 1), source "3": its own page
-        assertEquals("https://h5.charge-app.example/activity/new-user.html", url(next(main, H5Activity.class)));
+        assertEquals(System.getProperty("zenvafen.baseUrl") + "h5/activity/new-user.html", url(next(main, H5Activity.class)));
     }
 
     @Test

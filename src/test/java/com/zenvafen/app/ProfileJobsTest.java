@@ -53,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15 ("my" tab) and 16 (personal data), from the app's start against the backend stand-in. */
 public class ProfileJobsTest extends AppTestCase {
-    private static final String SHARE_URL = "https://h5.charge-app.example/share/index.html";
     /** Clock of the click throttle (RxHelper drops a second click on a view within 500 ms). */
     private final TestScheduler clock = new TestScheduler();
 
@@ -87,7 +86,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(popup().getContentView().findViewById(R.id.btn_wechat));
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
-        assertEquals(SHARE_URL, share.getStringExtra("url"));
+        assertEquals(System.getProperty("zenvafen.baseUrl") + "h5/share/index.html", share.getStringExtra("url"));
         assertEquals("充电会员", share.getStringExtra("title"));
         assertEquals(thumb(R.drawable.share_icon), share.getStringExtra("thumb"));
         assertFalse(popup().isShowing());
@@ -191,7 +190,7 @@ public class ProfileJobsTest extends AppTestCase {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
         assertEquals("WEIXIN_CIRCLE", share.getStringExtra("platform"));
-        assertEquals(SHARE_URL, share.getStringExtra("url"));
+        assertEquals(System.getProperty("zenvafen.baseUrl") + "h5/share/index.html", share.getStringExtra("url"));
         assertEquals(thumb(R.mipmap.ic_app_green), share.getStringExtra("thumb"));
         assertFalse(popup().isShowing());
     }
