@@ -80,10 +80,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreWhenContentNotFull = enabled;
     }
 
-    /** Ends the refresh; a refreshed list may load more again. */
+    /** Ends the refresh; a refreshed list may load more again (no refresh running: nothing changes). */
     public void finishRefresh() {
+        noMoreData = noMoreData && !refreshing;
         refreshing = false;
-        noMoreData = false;
         show(header, false);
     }
 
@@ -95,6 +95,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public void finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         noMoreData = true;
+    }
+
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
     }
 
     private void show(View view, boolean shown) {

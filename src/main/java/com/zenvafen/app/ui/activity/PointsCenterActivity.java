@@ -147,6 +147,8 @@ public class PointsCenterActivity extends BaseActivity<PointsCenterController> {
         if (mAdapter.getData().size() >= pointsDetailsBean.getTotal()) {
             mRefresh.finishLoadMoreWithNoMoreData();
         } else {
+            // A month picked after one that ran out (no refresh resets that) may load more again.
+            mRefresh.setNoMoreData(false);
             mRefresh.setEnableLoadMore(true);
             mRefresh.setEnableAutoLoadMore(true);
         }
