@@ -14,9 +14,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenvafen.app.controller.ExchangeListContrller;
 import com.zenvafen.app.controller.PointsCenterController;
 import com.zenvafen.app.ui.activity.ExchangeListActivity;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -210,20 +206,17 @@ public class RightsJobsTest extends AppTestCase {
 
     /** Load-more appends the next page until the total is in; a list of 10 or fewer ends paging at once. */
     @Test
-    public void pagingAndItsEnd() throws Exception {
-        loginWithPassword();
-        for (int i = 1; i <= 11; i++) {
-            seedPointRecord(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-" + (10 + i) + " 08:00:00").getTime(), i);
-        }
+    public void pagingAndItsEnd() {
+        loginWithPassword(); // the seeded user has 11 records in 2024-09
         PointsCenterActivity screen = start(PointsCenterActivity.class, null);
         PointsCenterController points = new ViewModelProvider(screen).get(PointsCenterController.class);
-        pickMonth(screen, 2020, 1);
+        pickMonth(screen, 2024, 9);
         View list = screen.findViewById(R.id.points_recyclerview);
         assertEquals(10, rows(list).size());
-        assertTrue(rows(list).get(0).startsWith("分页记录11|2020-01-21 08:00:00|11|"));
+        assertTrue(rows(list).get(0).startsWith("签到奖励|2024-09-21 08:00:00|"));
         pull(list.getParent(), 400, 100);
         assertEquals(11, rows(list).size());
-        assertTrue(rows(list).get(10).startsWith("分页记录1|2020-01-11"));
+        assertTrue(rows(list).get(10).startsWith("签到奖励|2024-09-11"));
         pull(list.getParent(), 400, 100);
         assertEquals(2, points.getCurrentPage());
         assertEquals(11, rows(list).size());
@@ -252,20 +245,6 @@ public class RightsJobsTest extends AppTestCase {
         ((TextView) login.findViewById(R.id.edt_pwd)).setText(StubBackend.lastCode(mobile, 1));
         click(login.findViewById(R.id.iv_partner_privateLegacy));
         click(login.findViewById(R.id.txt_login));
-    }
-
-    /** Adds a point record of the seeded user to the backend stand-in's store (no call adds one for a past month). */
-    private static void seedPointRecord(long time, int n) throws Exception {
-        Field field = AppTestCase.class.getDeclaredField("backend");
-        field.setAccessible(true);
-        Object backend = field.get(null);
-        Field db = StubBackend.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonElement record = new JsonParser().parse(String.format(Locale.US,
-                "{id:%d, userId:1, title:'分页记录%d', price:%d, balance:%d, createTime:%d}", 9000 + n, n, n, n, time));
-        synchronized (backend) {
-            ((JsonObject) db.get(backend)).getAsJsonArray("pointRecords").add(record);
-        }
     }
 
     /** Chooses the month in the points centre's picker and confirms it. */
