@@ -458,6 +458,7 @@ public final class R {
         public static int txt_device_id = 2131231703;
         public static int txt_device_name = 2131231704;
         public static int txt_discount = 2131231705;
+        public static int txt_display = 2131231803;
         public static int txt_distance = 2131231706;
         public static int txt_duration = 2131231707;
         public static int txt_end_time = 2131231708;

@@ -45,7 +45,7 @@ public class OrderJobsTest extends AppTestCase {
         MyOrderActivity orders = next(main, MyOrderActivity.class);
         assertEquals(2, ((ViewPager) orders.findViewById(R.id.order_viewpager)).getCurrentItem());
         RecyclerView list = list(orders, 2);
-        assertEquals(Arrays.asList("订单编号：ZV202502200003", "已完成", "开始时间：2025-02-20 07:45:00",
+        assertEquals(Arrays.asList("订单编号：ZV202502200003", "已完成", "删除", "开始时间：2025-02-20 07:45:00",
                 "使用地点：广东省/深圳市/福田区", "1天1小时30分钟 |", "￥126.80"), texts(list.getChildAt(0)));
 
         click(list.getChildAt(0));

@@ -82,7 +82,7 @@ public class ProfileJobsTest extends AppTestCase {
 
         installWeChat();
         click(main.findViewById(R.id.btn_share));
-        assertEquals(Arrays.asList("分享到", "微信好友", "朋友圈"), texts(popup().getContentView()));
+        assertEquals(Arrays.asList("分享到", "关闭", "微信好友", "朋友圈"), texts(popup().getContentView()));
         click(popup().getContentView().findViewById(R.id.btn_wechat));
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());

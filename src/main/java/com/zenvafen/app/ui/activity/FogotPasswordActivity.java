@@ -33,6 +33,7 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
     private EditText edtPwd;
     private ConstraintLayout btnDisplay;
     private ImageView ivDisplay;
+    private TextView txtDisplay;
     private CommonPopupWindow popupWindow;
     private boolean isDisplay;
     private TextView btnConfirm;
@@ -82,10 +83,12 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
             if (isDisplay) {
                 isDisplay = false;
                 ivDisplay.setSelected(true);
+                txtDisplay.setText("显示");
                 edtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); //显示密码
             } else {
                 isDisplay = true;
                 ivDisplay.setSelected(false);
+                txtDisplay.setText("隐藏");
                 edtPwd.setTransformationMethod(PasswordTransformationMethod.getInstance()); //隐藏密码
             }
         });
@@ -139,6 +142,7 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
         edtPwd = findViewById(R.id.edt_pwd);
         btnDisplay = findViewById(R.id.btn_display);
         ivDisplay = findViewById(R.id.iv_display);
+        txtDisplay = findViewById(R.id.txt_display);
         btnConfirm = findViewById(R.id.txt_confirm);
         btnUserAgreement = findViewById(R.id.txt_user_agreement);
         btnPrivacyPolicy = findViewById(R.id.btn_privacy_policy);
