@@ -4,18 +4,24 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenvafen.app.adapter.MyOrderAdapter;
 import com.zenvafen.app.bean.MyOrderListBean;
+import com.zenvafen.app.controller.MyOrderController;
+import com.zenvafen.app.ui.activity.LoginActivity;
 import com.zenvafen.app.ui.activity.MainActivity;
 import com.zenvafen.app.ui.activity.MyOrderActivity;
 import com.zenvafen.app.ui.activity.OrderDetailsActivity;
 import com.zenvafen.app.utils.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +96,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(new HashSet<>(all), both);
         assertEquals(all.size(), both.size());
         assertTrue(texts(list(orders, 1)).contains("进行中"));
-        pullDown((View) list(orders, 1).getParent());
+        pull((View) list(orders, 1).getParent(), 100, 400);
         assertEquals(underway, rows(orders, 1));
 
         RecyclerView list = list(orders, 1);
@@ -124,6 +130,40 @@ public class OrderJobsTest extends AppTestCase {
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
         assertTrue(adapter.getData().isEmpty());
         assertEquals(Collections.singletonList("暂无数据"), texts(list));
+    }
+
+    /** A recreated screen (a rotation) keeps each tab's own orders. */
+    @Test
+    public void tabsKeepTheirOrdersWhenRecreated() {
+        loginWithPassword();
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("currentItem", 1)).setup();
+        List<String> underway = rows(orders.get(), 1);
+        assertEquals(underway, rows(orders.recreate().get(), 1));
+    }
+
+    /** The second user's 11 finished orders: a load-more brings the 11th, and paging then ends. */
+    @Test
+    public void pagingEndsWithTheLastOrder() {
+        startApp();
+        LoginActivity login = start(LoginActivity.class, null);
+        if (login.getString(R.string.login_by_password).contentEquals(((TextView) login.findViewById(R.id.btn_login_type)).getText())) {
+            click(login.findViewById(R.id.btn_login_type));
+        }
+        ((TextView) login.findViewById(R.id.edt_account_num)).setText("13800138002");
+        ((TextView) login.findViewById(R.id.edt_pwd)).setText(PASSWORD);
+        click(login.findViewById(R.id.iv_partner_privateLegacy));
+        click(login.findViewById(R.id.txt_login));
+        MyOrderActivity orders = start(MyOrderActivity.class, new Intent().putExtra("currentItem", 2));
+        assertEquals(10, rows(orders, 2).size());
+        RecyclerView list = list(orders, 2);
+        for (int i = 0; i < 2; i++) { // the list laid out tall enough for all rows, then a pull up
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 30000);
+            pull((View) list.getParent(), 400, 100);
+        }
+        assertEquals(11, rows(orders, 2).size());
+        assertEquals(2, new ViewModelProvider(orders.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.order_viewpager + ":2")).get(MyOrderController.class).getCurrentPage());
     }
 
     /** Durations: minutes up to an hour, then hours and minutes up to a day, then days, hours and minutes. */
@@ -162,10 +202,10 @@ public class OrderJobsTest extends AppTestCase {
         return out;
     }
 
-    /** A pull down on the list's refresh layout. */
-    private static void pullDown(View layout) {
+    /** A finger drag on the list's refresh layout from one height to another: down pulls to refresh, up loads more. */
+    private static void pull(View layout, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
         idle();

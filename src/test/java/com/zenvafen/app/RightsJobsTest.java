@@ -9,12 +9,16 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenvafen.app.adapter.MyCardRollAdapter;
 import com.zenvafen.app.controller.ExchangeListContrller;
+import com.zenvafen.app.controller.MyCardRollController;
+import com.zenvafen.app.controller.MyRightsController;
 import com.zenvafen.app.controller.PointsCenterController;
 import com.zenvafen.app.ui.activity.ExchangeListActivity;
 import com.zenvafen.app.ui.activity.ExchangeSuccessfulActivity;
@@ -26,7 +30,9 @@ import com.zenvafen.app.ui.activity.PointsCenterActivity;
 import com.zenvafen.app.ui.activity.RightsDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +43,8 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import backend.StubBackend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,6 +181,14 @@ public class RightsJobsTest extends AppTestCase {
                 assertEquals(colours[i][j], colour(coupon, ids[j]));
             }
         }
+        // the unused promotion coupon bound to the holder that showed the expired discount coupon
+        View expired = tab(screen, 2);
+        ((MyCardRollAdapter) ((RecyclerView) expired).getAdapter()).replaceData(List.of(
+                ((MyCardRollAdapter) ((RecyclerView) unused).getAdapter()).getData().get(0)));
+        assertEquals(rows.get(0), rows(expired).get(0));
+        for (int j = 0; j < ids.length; j++) {
+            assertEquals(colours[0][j], colour(row(expired, 0), ids[j]));
+        }
     }
 
     /** Type and name filter together (a search keeps the type, a pick keeps the name); only the picked type is marked; "全部" clears the type. */
@@ -204,6 +220,17 @@ public class RightsJobsTest extends AppTestCase {
         assertEquals(List.of("充电9折月卡", "停车月卡"), names(catalogue));
     }
 
+    /** The type dropdown opened before the types have arrived is empty. */
+    @Test
+    public void typeDropdownBeforeTheTypesArrive() {
+        loginWithPassword();
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler()); // no request answers
+        ExchangeListActivity list = start(ExchangeListActivity.class, null);
+        click(list.findViewById(R.id.ll_type));
+        assertEquals(List.of(), rows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.card_type_recyclerview)));
+    }
+
     /** Load-more appends the next page until the total is in; a list of 10 or fewer ends paging at once. */
     @Test
     public void pagingAndItsEnd() {
@@ -225,6 +252,39 @@ public class RightsJobsTest extends AppTestCase {
         rows(exchange.findViewById(R.id.exchange_recyclerview));
         pull(exchange.findViewById(R.id.smart_refresh_layout), 400, 100);
         assertEquals(1, new ViewModelProvider(exchange).get(ExchangeListContrller.class).getCurrentPage());
+    }
+
+    /** The second user's 11 coupons and rights: paging ends with the 11th, and a tab tap pages anew. */
+    @Test
+    public void couponAndRightsPagingEnds() {
+        loginNewUser("13800138002");
+        MyCardRollActivity coupons = start(MyCardRollActivity.class, null);
+        MyRightsActivity rights = start(MyRightsActivity.class, null);
+        for (View list : List.of(tab(coupons, 0), tab(rights, 0))) {
+            assertEquals(10, rows(list).size());
+            pull(list.getParent(), 400, 100);
+            assertEquals(11, rows(list).size());
+            pull(list.getParent(), 400, 100);
+        }
+        assertEquals(2, new ViewModelProvider(page(coupons, 0)).get(MyCardRollController.class).getCurrentPage());
+        assertEquals(2, new ViewModelProvider(page(rights, 0)).get(MyRightsController.class).getCurrentPage());
+        tab(rights, 1);
+        View again = tab(rights, 0);
+        assertEquals(10, rows(again).size());
+        pull(again.getParent(), 400, 100);
+        assertEquals(11, rows(again).size());
+    }
+
+    /** A recreated screen (a rotation) keeps each tab's own list, and a tab tap reloads the restored page. */
+    @Test
+    public void tabsKeepTheirListsWhenRecreated() {
+        loginWithPassword();
+        ActivityController<MyRightsActivity> rights = Robolectric.buildActivity(MyRightsActivity.class).setup();
+        ActivityController<MyCardRollActivity> coupons = Robolectric.buildActivity(MyCardRollActivity.class).setup();
+        List<String> waiting = rows(tab(rights.get(), 0)), expired = rows(tab(rights.get(), 2)), used = rows(tab(coupons.get(), 1));
+        assertEquals(waiting, rows(tab(rights.recreate().get(), 0)));
+        assertEquals(expired, rows(tab(rights.get(), 2)));
+        assertEquals(used, rows(tab(coupons.recreate().get(), 1)));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -302,8 +362,13 @@ public class RightsJobsTest extends AppTestCase {
         click(((ViewGroup) ((ViewGroup) screen.findViewById(rights ? R.id.segment_tablayout : R.id.sliding_tablayout)).getChildAt(0)).getChildAt(position));
         ViewPager pager = screen.findViewById(rights ? R.id.viewpager : R.id.mycardroll_viewpager);
         assertEquals(position, pager.getCurrentItem());
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).requireView()
-                .findViewById(rights ? R.id.myrights_recyclerview : R.id.mycardroll_recyclerview);
+        return page(screen, position).requireView().findViewById(rights ? R.id.myrights_recyclerview : R.id.mycardroll_recyclerview);
+    }
+
+    /** The pager's fragment at the position (after a recreation, the one the fragment manager restored). */
+    private static Fragment page(Activity screen, int position) {
+        int pager = screen instanceof MyRightsActivity ? R.id.viewpager : R.id.mycardroll_viewpager;
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position);
     }
 
     /** A finger drag on the refresh layout from one height to another: down pulls to refresh, up loads more. */

@@ -59,6 +59,7 @@ public class MyCardRollAdapter extends BaseQuickAdapter<MyCardRollBean.ListBean,
                 case "promotion":
                     txt_full_discount_coupon.setText("满减券");
                     txt_company.setVisibility(View.GONE);
+                    txt_how_much_to_use.setVisibility(View.VISIBLE);
                     if (item.getDiscountRule() != null) {
                         // Promotion rules are "threshold-amount". For example, "100-20" shows 20
                         // as the value and "满￥100使用". The rule must contain a "-", or s[1] is out
@@ -92,7 +93,8 @@ public class MyCardRollAdapter extends BaseQuickAdapter<MyCardRollBean.ListBean,
 
 
         // getDiscountStatus must not be null, because switching on a null String throws. An
-        // unknown status changes neither the background nor the colours.
+        // unknown status changes neither the background nor the colours. Unused coupons set the
+        // layout's own colours back, which a recycled holder may have changed.
         switch (item.getDiscountStatus()) {
             case "expired":
                 // Expired coupons grey out every text and hide the use button.
@@ -111,6 +113,12 @@ public class MyCardRollAdapter extends BaseQuickAdapter<MyCardRollBean.ListBean,
                 cl_background.setBackgroundResource(R.mipmap.bg_cardroll_noused);
                 txt_use_immediately.setVisibility(View.VISIBLE);
                 txt_full_discount_coupon.setBackgroundResource(R.drawable.bg_full_discount_coupon);
+                txt_full_discount_coupon.setTextColor(0xffE52E2E);
+                txt_company.setTextColor(0xffE52E2E);
+                txt_value.setTextColor(0xffE52E2E);
+                txt_how_much_to_use.setTextColor(0xffE52E2E);
+                txt_full_reduction.setTextColor(0xff333333);
+                txt_time.setTextColor(0xff777777);
                 break;
             case "used":
                 // Used coupons turn every text green and hide the use button.

@@ -36,7 +36,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderListBean.ListBean, B
 
         TextView txt_order_state = helper.getView(R.id.txt_order_state);
         // Matching is case-sensitive: "finished" is lowercase and "INIT" uppercase. Other values
-        // leave text and colour unchanged, and a null status throws.
+        // show the layout's empty grey label, and a null status throws.
         switch (item.getOrderStatus()) {
             case "finished":
                 txt_order_state.setText(R.string.completed);
@@ -47,7 +47,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderListBean.ListBean, B
                 txt_order_state.setTextColor(0xffE52E2E);
                 break;
             default:
-
+                txt_order_state.setText("");
+                txt_order_state.setTextColor(0xff777777);
                 break;
         }
     }

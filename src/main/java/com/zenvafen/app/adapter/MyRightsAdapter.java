@@ -35,8 +35,8 @@ public class MyRightsAdapter extends BaseQuickAdapter<RightsListBean.ListBean, B
         ConstraintLayout rl_rights_background = (ConstraintLayout) helper.getView(R.id.rl_rights_background);
 
 
-        // A null status throws. Values other than the three cases leave the end-time visibility
-        // and background as a recycled holder last set them.
+        // A null status throws. Values other than the three cases get the layout's own end-time
+        // visibility and background.
         switch (item.getStatus()) {
             case "activated":// 已激活
                 helper.getView(R.id.txt_rights_endtime).setVisibility(View.VISIBLE);
@@ -50,6 +50,10 @@ public class MyRightsAdapter extends BaseQuickAdapter<RightsListBean.ListBean, B
             case "expired"://已过期
                 helper.getView(R.id.txt_rights_endtime).setVisibility(View.VISIBLE);
                 rl_rights_background.setBackgroundResource(R.mipmap.ic_equity_card_three);
+                break;
+            default:
+                helper.getView(R.id.txt_rights_endtime).setVisibility(View.VISIBLE);
+                rl_rights_background.setBackgroundResource(R.mipmap.ic_equity_card_one);
                 break;
 
 

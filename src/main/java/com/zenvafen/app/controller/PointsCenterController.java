@@ -93,7 +93,7 @@ public class PointsCenterController extends BaseViewModel {
                 .getPointsPage("1", UserConstants.getToken(), startTime, endTime, currentPage, 10)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<PointsDetailsBean>(true, new ResponseListener<PointsDetailsBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<PointsDetailsBean>(showLoading, new ResponseListener<PointsDetailsBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         showLoadingDialog.setValue(R.string.ing);
@@ -125,7 +125,7 @@ public class PointsCenterController extends BaseViewModel {
                 .getWallet("1", UserConstants.getToken())
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<WalletBean>(true, new ResponseListener<WalletBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<WalletBean>(showLoading, new ResponseListener<WalletBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         showLoadingDialog.setValue(R.string.ing);

@@ -174,7 +174,7 @@ public class DialogHelper {
                 .setTitleBgColor(0xFFFFFFFF)//标题背景颜色
                 .setBgColor(0xFFFFFFFF)//滚轮背景颜色
                 .setTextColorCenter(0xFF2A2A2A)//中间字体颜色
-                .setTextColorOut(0x777777)//两边字体颜色
+                .setTextColorOut(0xFF777777)//两边字体颜色
                 .setDividerColor(0xFF777777)//设置分割线的颜色
                 .setRangDate(startDate, endDate)
                 .build().show();

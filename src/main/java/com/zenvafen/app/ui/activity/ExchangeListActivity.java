@@ -159,8 +159,10 @@ public class ExchangeListActivity extends BaseActivity<ExchangeListContrller> im
                             }
                         });
                         // cardTypeList comes from the card type response, including the leading
-                        // "all" entry.
-                        equityCardTypeAdapter.replaceData(cardTypeList);
+                        // "all" entry. It stays null until that response has arrived.
+                        if (cardTypeList != null) {
+                            equityCardTypeAdapter.replaceData(cardTypeList);
+                        }
                         recyclerView.setAdapter(equityCardTypeAdapter);
 
                     })
@@ -219,14 +221,15 @@ public class ExchangeListActivity extends BaseActivity<ExchangeListContrller> im
             setCommonEmptyView(mAdapter, null, null);
             return;
         } else {
-            // Only the total is compared, and only with 10. A total of 10 or less ends paging at
-            // once. A larger total turns load-more back on, which the empty branch may have turned
-            // off.
-            if (dtoList.getTotal() <= 10) {
+            // The total is compared with the pages loaded so far, 10 a page. A total within them
+            // ends paging. A larger total turns load-more back on, which the empty branch or an
+            // earlier end may have turned off.
+            if (dtoList.getTotal() <= viewModel.getCurrentPage() * 10) {
                 mRefresh.finishLoadMoreWithNoMoreData();
                 mRefresh.finishRefresh();
                 mRefresh.finishLoadMore();
             } else {
+                mRefresh.setNoMoreData(false);
                 mRefresh.setEnableLoadMore(true);
                 mRefresh.setEnableAutoLoadMore(true);
             }

@@ -97,8 +97,9 @@ public class MyRightsActivity extends BaseActivity<MyRightsController> {
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
                 // Tapping a tab reloads that fragment's data every time. A swipe only moves the
-                // tab highlight in onPageSelected and does not call refreshData().
-                mFragments.get(position).refreshData();
+                // tab highlight in onPageSelected and does not call refreshData(). The fragment is
+                // the pager's own, which after a recreation is the one the manager restored.
+                ((MyRightsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position)).refreshData();
             }
 
             @Override

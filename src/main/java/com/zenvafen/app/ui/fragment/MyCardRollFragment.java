@@ -30,11 +30,13 @@ public class MyCardRollFragment extends BaseFragment<MyCardRollController> imple
 
 
     /**
-     * status is kept in a field and sent with every card list request.
+     * status is kept in the arguments, read into a field and sent with every card list request.
      */
     public static MyCardRollFragment getInstance(String status) {
         MyCardRollFragment fragment = new MyCardRollFragment();
-        fragment.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putString("status", status);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -65,6 +67,7 @@ public class MyCardRollFragment extends BaseFragment<MyCardRollController> imple
     protected void initViews(View view, Bundle savedInstanceState) {
         mRecyclerview = view.findViewById(R.id.mycardroll_recyclerview);
         mRefresh = view.findViewById(R.id.smart_refresh_layout);
+        status = getArguments().getString("status");
         initRefreshLayout();
         initRecyclerView();
         // Only this first load passes true; refresh and load-more pass false.
@@ -85,9 +88,9 @@ public class MyCardRollFragment extends BaseFragment<MyCardRollController> imple
             mRefresh.setEnableAutoLoadMore(false);
             setCommonEmptyView(mAdapter, null, null);
         } else {
-            // Loading more stays enabled only when the total is above 10. A total of 10 or fewer
-            // is marked as having no more data.
-            if (myCardRollBean.getTotal() > 10) {
+            // Loading more stays enabled only while the total is above the pages loaded so far, 10
+            // a page. Otherwise the list is marked as having no more data.
+            if (myCardRollBean.getTotal() > viewModel.getCurrentPage() * 10) {
                 mRefresh.setEnableLoadMore(true);
                 mRefresh.setEnableAutoLoadMore(true);
             } else {

@@ -36,7 +36,9 @@ public class MyOrderFragment extends  BaseFragment<MyOrderController> implements
 
     public static MyOrderFragment getInstance(String type){
         MyOrderFragment fragment = new MyOrderFragment();
-        fragment.orderStatus = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("orderStatus", type);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -88,7 +90,7 @@ public class MyOrderFragment extends  BaseFragment<MyOrderController> implements
             setCommonEmptyView(mAdapter,null,null);
             return;
         }
-        if(myOrderListBean.getTotal()<=10){
+        if(myOrderListBean.getTotal()<=viewModel.getCurrentPage()*10){
             mRefresh.finishLoadMoreWithNoMoreData();
             mRefresh.finishRefresh();
             mRefresh.finishLoadMore();
@@ -115,6 +117,7 @@ public class MyOrderFragment extends  BaseFragment<MyOrderController> implements
     protected void initViews(View view, Bundle savedInstanceState) {
         mRecyclerview = view.findViewById(R.id.order_recyclerview);
         mRefresh = view.findViewById(R.id.smart_refresh_layout);
+        orderStatus = getArguments().getString("orderStatus");
         initRefreshLayout();
         initRecyclerView();
         viewModel.getOrderList(true,orderStatus);

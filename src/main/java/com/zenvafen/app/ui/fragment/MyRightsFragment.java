@@ -37,7 +37,9 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
 
     public static MyRightsFragment getInstance(String type){
         MyRightsFragment fragment = new MyRightsFragment();
-        fragment.rightsType = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("rightsType", type);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -92,11 +94,12 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
             setCommonEmptyView(mAdapter,null,null);
             return;
         }
-        if(myRightsListBean.getTotal()<=10){
+        if(myRightsListBean.getTotal()<=viewModel.getCurrentPage()*10){
             mRefresh.finishLoadMoreWithNoMoreData();
             mRefresh.finishRefresh();
             mRefresh.finishLoadMore();
         }else{
+            mRefresh.setNoMoreData(false);
             mRefresh.setEnableLoadMore(true);
             mRefresh.setEnableAutoLoadMore(true);
         }
@@ -120,6 +123,7 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
     protected void initViews(View view, Bundle savedInstanceState) {
         mRecyclerview = view.findViewById(R.id.myrights_recyclerview);
         mRefresh = view.findViewById(R.id.smart_refresh_layout);
+        rightsType = getArguments().getString("rightsType");
         initRefreshLayout();
         initRecyclerView();
         viewModel.getRightsList(true,rightsType);
