@@ -38,16 +38,18 @@ public abstract class PackingHttp<T> {
     private void initRetrofit() {
         try {
             HttpUtils.checkNotNull(httpConfig, "please call PackingHttp<T>.getInstance().setHttpConfig(HttpConfig httpConfig) first in application!");
-            // If building fails, the stack trace is printed and retrofit keeps its previous value,
-            // which is null on first use.
+            // If building fails, the error is thrown to the caller and retrofit keeps its previous
+            // value, which is null on first use.
             retrofit = new Retrofit.Builder()
                     .client(initOkHttp())
                     .baseUrl(httpConfig.getBaseUrl())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
+            // A proxy of the previous Retrofit would keep the old config; create builds a new one.
+            requestApi = null;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
     }
@@ -108,8 +110,8 @@ public abstract class PackingHttp<T> {
      * @return T
      */
     public T create(Class c) {
-        // Built once and then reused. c is read only on the first call; later calls return the
-        // same proxy whatever class they pass.
+        // Built once per config and then reused. c is read only on the first call after
+        // setHttpConfig; later calls return the same proxy whatever class they pass.
         if (requestApi == null) {
             requestApi = (T) retrofit.create(c);
         }
@@ -120,7 +122,7 @@ public abstract class PackingHttp<T> {
      * 获取接口
      */
     public T getRequestApi() {
-        // Null until create has been called.
+        // Null until create has been called after the last setHttpConfig.
         return requestApi;
     }
 

@@ -1,5 +1,7 @@
 package com.zenvafen.app.http;
 
+import androidx.activity.ComponentActivity;
+
 import com.sun.net.httpserver.HttpServer;
 import com.teltenor.packinghttp.utils.HttpConfig;
 import com.teltenor.packinghttp.utils.PackingHttp;
@@ -12,6 +14,8 @@ import com.zenvafen.app.ui.activity.LoginActivity;
 import com.zenvafen.app.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -19,8 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 3: HttpRequest + ChangeBaseObserver + ExceptionHandler against servers on 127.0.0.1. */
@@ -85,5 +91,25 @@ public class HttpLayerTest extends AppTestCase {
         } finally {
             failing.stop(0);
         }
+    }
+
+    @Test
+    public void setHttpConfigAgainReachesTheNextCreate() throws Exception {
+        PackingHttp<HttpApi> http = new PackingHttp<HttpApi>() { };
+        http.setHttpConfig(new HttpConfig().setBaseUrl("http://127.0.0.1:1/app-api/").setTimeOut(300));
+        http.create(HttpApi.class);
+        http.setHttpConfig(new HttpConfig().setBaseUrl(startBackend()).setTimeOut(300));
+        assertEquals(List.of("show", "success ", "dismiss"), call(http.create(HttpApi.class).aboutUs("1", null), new ArrayList<>()));
+    }
+
+    @Test
+    public void bindLifecycleAnyEndsWhenTheOwnerIsDestroyed() {
+        ActivityController<ComponentActivity> owner = Robolectric.buildActivity(ComponentActivity.class).setup();
+        PublishSubject<String> source = PublishSubject.create();
+        source.as(RxHelper.<String>bindLifecycleAny(owner.get().getLifecycle())).subscribe();
+        owner.pause().stop();
+        assertTrue(source.hasObservers());
+        owner.destroy();
+        assertFalse(source.hasObservers());
     }
 }

@@ -147,9 +147,10 @@ public class RxHelper {
     }
 
     /**
-     * 绑定生命周期，在 ON_ANY 时解除订阅
+     * 绑定生命周期，无论在哪个状态绑定，都在 ON_DESTROY 时解除订阅
      */
     public static <T> AutoDisposeConverter<T> bindLifecycleAny(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_ANY));
+        // The lifecycle never emits ON_ANY itself, so the owner's last event ends the subscription.
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_DESTROY));
     }
 }
