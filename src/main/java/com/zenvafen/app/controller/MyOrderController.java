@@ -64,7 +64,7 @@ public class MyOrderController extends BaseViewModel {
                 .getOrderList("1", UserConstants.getToken(), currentPage, 10, type)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<MyOrderListBean>(true, new ResponseListener<MyOrderListBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<MyOrderListBean>(showLoading, new ResponseListener<MyOrderListBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // The loading text is posted as a string resource id. Dismiss posts 0,
@@ -122,9 +122,8 @@ public class MyOrderController extends BaseViewModel {
 
                     @Override
                     public void onFailed(ChangeBaseResponseError dto) {
-                        // A failed delete is only logged. DtoError is not set, so getDtoError
-                        // observers are never told of it.
                         Log.d("DDDDDD", "onFailed：" + dto.getErrorMsg());
+                        DtoError.setValue(dto);
                     }
                 }));
     }

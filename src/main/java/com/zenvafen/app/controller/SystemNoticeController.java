@@ -65,7 +65,7 @@ public class SystemNoticeController extends BaseViewModel {
                 .getSystemNoticeList("1", UserConstants.getToken(), currentPage, 10)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<SystemListBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(isLoading, new ResponseListener<SystemListBean, ChangeBaseResponseError>() {
                     // Callbacks for the list request. They run in the order the observer invokes
                     // them.
                     @Override
@@ -100,7 +100,7 @@ public class SystemNoticeController extends BaseViewModel {
         ((HttpApi) HttpRequest.getInstance().getRequestApi()).getSystemNotice("1", UserConstants.getToken(), id)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<SystemNoticeBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(isLoading, new ResponseListener<SystemNoticeBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // The detail request shows a different dialog text resource from the list

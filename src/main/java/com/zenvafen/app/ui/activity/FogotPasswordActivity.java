@@ -40,6 +40,7 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
     private TextView btnUserAgreement;
     private TextView btnPrivacyPolicy;
     private int countdown = 60;
+    private Handler handler = new Handler();
 
     @Override
     protected FogotPasswordController initViewModel() {
@@ -154,7 +155,6 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
         tvCountdown.setVisibility(View.VISIBLE);
         btnGetCode.setVisibility(View.GONE);
         tvCountdown.setText("重新获取("+countdown+")");
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -206,5 +206,11 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
             }
         }, 1200);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

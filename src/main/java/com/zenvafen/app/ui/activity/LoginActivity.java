@@ -44,6 +44,11 @@ public class LoginActivity extends BaseActivity<LoginController> {
      * when the countdown ends.
      */
     private int countdown = 60;
+    /**
+     * Runs the countdown's ticks. The no-argument Handler uses the looper of the thread that
+     * creates the activity, the main thread, so the ticks can update views.
+     */
+    private Handler handler = new Handler();
     private TextView btnUserAgreement;
     private TextView btnPrivacyPolicy;
     private ImageView iv_privateLegacy;
@@ -81,8 +86,9 @@ public class LoginActivity extends BaseActivity<LoginController> {
             } else {
                 txtLoginTypeC.setText(R.string.login_by_code);
                 txtLoginTypeE.setText(R.string.verification_code_login_english);
-                tvCountdown.setVisibility(View.GONE);
-                btnGetCode.setVisibility(View.VISIBLE);
+                // A countdown still running has its next tick pending on the handler.
+                tvCountdown.setVisibility(handler.hasMessages(0) ? View.VISIBLE : View.GONE);
+                btnGetCode.setVisibility(handler.hasMessages(0) ? View.GONE : View.VISIBLE);
                 btnLoginType.setText(R.string.login_by_password);
                 edtPwd.setHint(R.string.please_enter_the_verification_code);
                 edtPwd.setText("");
@@ -258,9 +264,6 @@ public class LoginActivity extends BaseActivity<LoginController> {
 
         tvCountdown.setText("重新获取(" + countdown + ")");
 
-        // The no-argument Handler uses the calling thread's looper, here the main thread, so the
-        // runnable can update views.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -321,5 +324,11 @@ public class LoginActivity extends BaseActivity<LoginController> {
         }
 
         viewModel.sendSmsCode(edtPhoneNum.getText().toString().trim());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

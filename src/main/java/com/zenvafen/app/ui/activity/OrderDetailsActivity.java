@@ -72,10 +72,13 @@ public class OrderDetailsActivity extends BaseActivity<OrderDetailsController> {
                             @Override
                             public void onGranted() {
                                 Log.i("permission", "权限成功");
+                                // mobile is set only in dealData. Until the details arrive there
+                                // is no number to call.
+                                if (mobile == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
-                                // mobile is set only in dealData. Until the details arrive it is
-                                // still null.
                                 Uri data = Uri.parse("tel:" + mobile);
                                 intent.setData(data);
                                 startActivity(intent);
