@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -14,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.zenvafen.app.ui.activity.EditNicknameActivity;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,7 +159,9 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void headerAndEntriesFollowTheLogin() {
-        MainActivity main = myTab(startApp());
+        startApp();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = myTab(first.get());
         assertEquals(Arrays.asList("登录/注册"), header(main));
         for (int id : new int[]{R.id.btn_log_out, R.id.btn_cancel, R.id.btn_exchange, R.id.btn_progress}) {
             assertEquals(View.GONE, main.findViewById(id).getVisibility());
@@ -167,11 +173,29 @@ public class ProfileJobsTest extends AppTestCase {
         }
         assertNull(popup());
 
+        first.pause().stop();
         loginWithPassword();
         List<String> header = header(myTab(startApp()));
         assertEquals(MOBILE, header.get(1));
         assertTrue(header.get(2), header.get(2).matches("当前已激活[1-9]\\d*项权益"));
         assertTrue(header.get(3).matches("\\d+"));
+        first.restart().resume(); // back to the screen that sent the user to log in
+        assertEquals(header, header(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_log_out).getVisibility());
+    }
+
+    @Test
+    public void aboutAndContactOpenOnceTheirDataHasCome() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        MainActivity main = myTab(startApp());
+        click(main.findViewById(R.id.btn_about_us));
+        click(main.findViewById(R.id.btn_contact_us));
+        assertNull(popup());
+        io.triggerActions();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        click(main.findViewById(R.id.btn_contact_us));
+        assertTrue(texts(popup().getContentView()).contains("400-800-1234"));
     }
 
     @Test
@@ -247,6 +271,41 @@ public class ProfileJobsTest extends AppTestCase {
         click(nickname.findViewById(R.id.txt_save));
         screen.pause().resume();
         assertEquals(Arrays.asList("一二三四五六七八九十", mobile, "女", "请选择地址"), fields(personal));
+    }
+
+    @Test
+    public void avatarAsksForThePhotoPermission() {
+        loginWithPassword();
+        PersonalActivity personal = start(PersonalActivity.class, null);
+        click(personal.findViewById(R.id.btn_head));
+        confirm("去开启");
+        Activity ask = Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES), Arrays.asList(request.requestedPermissions));
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(EasyPhotosActivity.class.getName(), shadowOf(personal).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void personalScreenBeforeTheProfileHasLoaded() {
+        loginWithPassword();
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+        PersonalActivity personal = start(PersonalActivity.class, null);
+        click(personal.findViewById(R.id.btn_nickname));
+        assertEquals("", ((TextView) next(personal, EditNicknameActivity.class).findViewById(R.id.edt_nickname)).getText().toString());
+        click(personal.findViewById(R.id.btn_profile));
+        next(personal, EditProfileActivity.class);
+        click(personal.findViewById(R.id.btn_sex));
+        assertNull(popup());
+
+        click(personal.findViewById(R.id.common_title_bg));
+        assertTrue(personal.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(personal).getResultCode());
+        personal = start(PersonalActivity.class, null);
+        assertTrue(personal.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(personal.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(personal).getResultCode());
     }
 
     // ---------------------------------------------------------------- helpers

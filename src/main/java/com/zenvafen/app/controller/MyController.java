@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Backs the account screens: user info, about, share info, logout, account cancel, free items,
- * exchange history and rights list. Six of these calls report failures into the single error
- * stream, so an observer cannot tell from it which call failed.
+ * exchange history and rights list. Every call reports failures into the single error stream,
+ * so an observer cannot tell from it which call failed.
  */
 public class MyController extends BaseViewModel {
     private MutableLiveData<Boolean> logoutResponseData = new MutableLiveData<>();
@@ -296,6 +296,7 @@ public class MyController extends BaseViewModel {
                     @Override
                     public void onFailed(ChangeBaseResponseError e) {
                         Log.d("DDDDDD", "接口报错："+e.getErrorMsg());
+                        error.setValue(e);
                     }
                 }));
     }
@@ -334,7 +335,7 @@ public class MyController extends BaseViewModel {
                     @Override
                     public void onFailed(ChangeBaseResponseError e) {
                         Log.d("DDDDDD", "接口报错："+e.getErrorMsg());
-
+                        error.setValue(e);
                     }
                 }));
     }

@@ -74,6 +74,10 @@ public class RegionPickerUtil {
      * Set only after a parse succeeds. Once true, show() skips loading and reuses provinceList.
      */
     private boolean isDataLoaded = false;
+    /**
+     * True while a load started by show() runs, so a second show() meanwhile starts no second one.
+     */
+    private boolean isLoading = false;
 
     // 回调接口
     public interface OnRegionSelectListener {
@@ -112,16 +116,19 @@ public class RegionPickerUtil {
         if (isDataLoaded) {
             // 数据已加载，直接显示
             showRegionPicker();
-        } else {
+        } else if (!isLoading) {
             // 数据未加载，先加载
+            isLoading = true;
             loadData(new DataLoadCallback() {
                 @Override
                 public void onSuccess() {
+                    isLoading = false;
                     showRegionPicker();
                 }
 
                 @Override
                 public void onError(String error) {
+                    isLoading = false;
                     if (listener != null) {
                         listener.onError(error);
                     }
@@ -164,10 +171,10 @@ public class RegionPickerUtil {
                     Gson gson = new Gson();
 
                     // 尝试解析为ProvinceRootBean
-                    ProvinceRootBean rootBean = gson.fromJson(json, ProvinceRootBean.class);
+                    ProvinceRootBean rootBean = json.trim().startsWith("[") ? null : gson.fromJson(json, ProvinceRootBean.class);
 
-                    // A root object carrying children is used first. Otherwise the same text is
-                    // parsed again as a bare province list.
+                    // A root object carrying children is used first. Otherwise, and for text that
+                    // is a bare array, the same text is parsed as a province list.
                     if (rootBean != null && rootBean.getChildren() != null) {
                         // 成功解析为ProvinceRootBean
                         provinceList = rootBean.getChildren();

@@ -85,13 +85,15 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // userInfoBean is set only by dealUserInfo, so these reads need the profile to
-                // have loaded. The caller gets avatar, nickname and phone back with RESULT_OK.
-                Intent intent = new Intent();
-                intent.putExtra("headimg", userInfoBean.getAvatar());
-                intent.putExtra("nickname", userInfoBean.getNickname());
-                intent.putExtra("phone", userInfoBean.getMobile());
-                setResult(Activity.RESULT_OK, intent);
+                // userInfoBean is set only by dealUserInfo. Once the profile has loaded, the caller
+                // gets avatar, nickname and phone back with RESULT_OK; before that no result is set.
+                if (userInfoBean != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("headimg", userInfoBean.getAvatar());
+                    intent.putExtra("nickname", userInfoBean.getNickname());
+                    intent.putExtra("phone", userInfoBean.getMobile());
+                    setResult(Activity.RESULT_OK, intent);
+                }
 
                 finish();
             }
@@ -114,7 +116,8 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
                                 // The runtime request is made only after the user accepts the
                                 // explanation dialog. The dialog cannot be cancelled, so the user
                                 // must pick one of its two buttons.
-                                PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                PermissionUtils.permission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE)
                                         .callback(new PermissionUtils.SimpleCallback() {
                                             @Override
                                             public void onGranted() {
@@ -158,9 +161,9 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("nickname", userInfoBean.getNickname());
-                // The editor gets the current nickname. onResume reloads the profile, so the new
-                // name shows on return.
+                bundle.putString("nickname", userInfoBean == null ? null : userInfoBean.getNickname());
+                // The editor gets the current nickname, or a blank field before the profile has
+                // loaded. onResume reloads the profile, so the new name shows on return.
                 routeActivity(EditNicknameActivity.class,bundle);
             }
         });
@@ -171,7 +174,9 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
             }
         });
         // The sex field is edited in place through a bottom popup rather than a separate screen.
+        // The popup starts from the loaded sex, so a tap before the profile has loaded does nothing.
         btnSex.setOnClickListener(v->{
+            if (userInfoBean == null) return;
             showCheckSex();
         });
 
@@ -179,7 +184,7 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("profile", userInfoBean.getProfile());
+                bundle.putString("profile", userInfoBean == null ? null : userInfoBean.getProfile());
                 routeActivity(EditProfileActivity.class,bundle);
             }
         });
@@ -371,14 +376,16 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key returns the same result as the title-bar back button. It uses the
-        // same userInfoBean fields, which must already be loaded.
+        // The hardware back key returns the same result as the title-bar back button, and likewise
+        // none before the profile has loaded.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent();
-            intent.putExtra("headimg", userInfoBean.getAvatar());
-            intent.putExtra("nickname", userInfoBean.getNickname());
-            intent.putExtra("phone", userInfoBean.getMobile());
-            setResult(Activity.RESULT_OK, intent);
+            if (userInfoBean != null) {
+                Intent intent = new Intent();
+                intent.putExtra("headimg", userInfoBean.getAvatar());
+                intent.putExtra("nickname", userInfoBean.getNickname());
+                intent.putExtra("phone", userInfoBean.getMobile());
+                setResult(Activity.RESULT_OK, intent);
+            }
 
             finish();
             return true;

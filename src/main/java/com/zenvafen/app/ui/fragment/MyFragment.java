@@ -376,7 +376,7 @@ public class MyFragment extends BaseFragment<MyController> {
         }
         // The flag defaults to true, so the about-us data is requested only once the flag has been
         // stored as false. Until then aboutUsBean stays unset, and the about-us and contact-us
-        // popups read it.
+        // popups, which read it, do not open.
         if(!SPUtils.getBoolean(getContext(), "is_first_show_protocol",true)) {
             initData();
         }
@@ -405,6 +405,15 @@ public class MyFragment extends BaseFragment<MyController> {
         // elsewhere.
         if(UserConstants.isLogin())
         {
+            txtName.setVisibility(View.VISIBLE);
+            txtPhone.setVisibility(View.VISIBLE);
+            txtPoints.setVisibility(View.VISIBLE);
+            txtActivatedRights.setVisibility(View.VISIBLE);
+            btnLogin.setVisibility(View.GONE);
+            btnLogOut.setVisibility(View.VISIBLE);
+            btnCancel.setVisibility(View.VISIBLE);
+            btnExchange.setVisibility(View.VISIBLE);
+            btnProgress.setVisibility(View.VISIBLE);
             viewModel.getUserInfo();
             viewModel.getRightsList(false,"activated");
         }
@@ -418,6 +427,7 @@ public class MyFragment extends BaseFragment<MyController> {
 
     private void showAboutUs()
     {
+        if(aboutUsBean==null)return;
         // -1 and -2 are ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT, giving a full-width
         // popup sized to its content.
         popupWindow=new CommonPopupWindow.Builder(getContext())
@@ -447,6 +457,7 @@ public class MyFragment extends BaseFragment<MyController> {
                         Gravity.CENTER,0,0);
     }
     private void showContactUs(){
+        if(aboutUsBean==null)return;
         popupWindow=new CommonPopupWindow.Builder(getContext())
                 .setView(R.layout.popupwindow_contact_us)
                 .setWidthAndHeight(-1, -2)
