@@ -50,6 +50,12 @@ public class H5BridgeTest extends AppTestCase {
         // a link followed in the page: the app's client loads it; the shadow keeps the history the WebView would
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.example/ysxy2.html");
         assertEquals("https://app.example/ysxy2.html", shadowOf(web).getLastLoadedUrl());
+        // a link to another site opens in the browser, away from the page's bridges
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x.html"));
+        assertEquals("https://app.example/ysxy2.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(h5).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/x.html", browser.getDataString());
         shadowOf(web).pushEntryToHistory("https://app.example/ysxy.html");
         shadowOf(web).pushEntryToHistory("https://app.example/ysxy2.html");
         click(h5.findViewById(R.id.common_icon_back));

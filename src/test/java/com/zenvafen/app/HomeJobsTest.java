@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.zxing.client.android.CaptureActivity;
 import com.youth.banner.Banner;
 import com.zenvafen.app.ui.activity.H5Activity;
@@ -99,7 +100,7 @@ public class HomeJobsTest extends AppTestCase {
 
     @Test
     public void locationErrorCodes() {
-        // 13 (permission, no fix): the fix is still used, no explanation
+        // 13 (permission, no fix): no station query, no explanation
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         View home = home(startApp());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -117,6 +118,21 @@ public class HomeJobsTest extends AppTestCase {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         click(why.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("5个", text(home, R.id.txt_charging_station_num));
+    }
+
+    @Test
+    public void failedFixesKeepTheLastStationCount() {
+        locatedAt(22.54, 114.05);
+        MainActivity main = startApp();
+        for (int code : new int[]{4, 13}) { // network error; no fix while the permission is granted
+            homeTab(main).mLocationListener.onLocationChanged(new AMapLocation("lbs") {
+                @Override
+                public int getErrorCode() {
+                    return code;
+                }
+            });
+            assertEquals("5个", text(home(main), R.id.txt_charging_station_num));
+        }
     }
 
     // ---- job 6: scan to charge ----
@@ -206,9 +222,13 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     private static View home(MainActivity main) {
+        return laidOut(homeTab(main).getView());
+    }
+
+    private static HomeFragment homeTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
-                return laidOut(f.getView());
+                return (HomeFragment) f;
             }
         }
         throw new AssertionError("no home tab");

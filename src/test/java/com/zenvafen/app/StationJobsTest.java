@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +73,7 @@ public class StationJobsTest extends AppTestCase {
         assertEquals("com.autonavi.minimap", navigation.getPackage());
         String uri = navigation.getDataString();
         assertTrue(uri, uri.startsWith("amapuri://route/plan?") && uri.contains("&slat=22.54&slon=114.05")
-                && uri.contains("&dlat=22.5431&dlon=114.0579&dname=深圳市福田区福华三路88号"));
+                && uri.contains("&dlat=22.5431&dlon=114.0579&dname=" + Uri.encode("深圳市福田区福华三路88号")));
     }
 
     /** A tap re-centres the map and moving it reloads: each answer replaces the station markers. */
@@ -113,7 +114,7 @@ public class StationJobsTest extends AppTestCase {
         assertEquals("com.baidu.BaiduMap", navigation.getPackage());
         String uri = navigation.getDataString();
         assertTrue(uri, uri.startsWith("baidumap://map/direction?mode=driving&origin=latlng:22.5")
-                && uri.contains("&destination=latlng:22.5") && uri.endsWith("|name:深圳市福田区福华三路88号"));
+                && uri.contains("&destination=latlng:22.5") && uri.endsWith("|name:" + Uri.encode("深圳市福田区福华三路88号")));
     }
 
     /** "附近充电站" asks to log in first, and without the location permission explains it instead. */
@@ -132,7 +133,7 @@ public class StationJobsTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 17: the registered screen lists the stations it loads around its point, one row each. */
+    /** Job 17: the registered screen lists the stations it loads around its point, one row each; a tap selects one. */
     @Test
     public void activateRightsListsTheStationsItLoads() {
         MainActivity main = loginWithPassword();
@@ -142,6 +143,11 @@ public class StationJobsTest extends AppTestCase {
         RecyclerView list = screen.findViewById(R.id.station_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("充电站"), texts(list.getChildAt(0)));
+
+        click(list.getChildAt(0));
+        click(screen.findViewById(R.id.txt_confirm_activation));
+        assertEquals(Arrays.asList("选中了第0家"), texts(ShadowToast.getLatestToast().getView()));
+        assertTrue(list.getChildAt(0).findViewById(R.id.iv_check).isSelected());
     }
 
     /** Logs in, grants location with a last known fix and opens the map from home's "附近充电站". */

@@ -25,6 +25,11 @@ public class StationAdapter extends BaseQuickAdapter<List<StationBean>,BaseViewH
 
     public StationAdapter( int layoutResId) {
         super(layoutResId);
+        // A tap on a row selects it and marks its check icon.
+        setOnItemClickListener((adapter, view, position) -> {
+            selectedPosition = position;
+            notifyDataSetChanged();
+        });
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ActivateRightsController extends BaseViewModel {
                 .getStationList("1", UserConstants.getToken(), longitude, latitude, 2000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<List<StationBean>>(true, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<List<StationBean>>(isShowLoading, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // The dialog is driven through the inherited showLoadingDialog LiveData. A

@@ -38,7 +38,7 @@ public class MainController extends BaseViewModel {
                 .scan("1", UserConstants.getToken(), code)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<String, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(showLoading, new ResponseListener<String, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         showLoadingDialog.setValue(R.string.ing);

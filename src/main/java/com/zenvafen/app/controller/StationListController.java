@@ -60,7 +60,7 @@ public class StationListController extends BaseViewModel {
                 .getStationList("1", UserConstants.getToken(),longitude,latitude,100000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(isLoading, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // A string resource id is posted so the observer can show that text in the

@@ -35,7 +35,7 @@ public class StationMapController extends BaseViewModel {
     }
 
     /**
-     * Asks for stations within radius 100000 of the given point. The true flag passed to the
+     * Asks for stations within radius 100000 of the given point. The isLoading flag passed to the
      * observer turns on the loading dialog for this request.
      */
     public void getStation(boolean isLoading,Number longitude,Number latitude) {
@@ -43,7 +43,7 @@ public class StationMapController extends BaseViewModel {
                 .getStationList("1", UserConstants.getToken(),longitude,latitude,100000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(isLoading, new ResponseListener<List<StationBean>, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // Shows the dialog with the text of this string resource.

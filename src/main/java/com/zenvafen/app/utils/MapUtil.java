@@ -68,13 +68,13 @@ public class MapUtil {
         // A start latitude of exactly 0.0 means there is no start point. sname, slat and slon are
         // then all left out of the URI.
         if (sLatitude != 0.0) {
-            stringBuilder.append("&sname=").append(sName);
+            stringBuilder.append("&sname=").append(Uri.encode(sName));
             stringBuilder.append("&slat=").append(sLatitude);
             stringBuilder.append("&slon=").append(sLongitude);
         }
         stringBuilder.append("&dlat=").append(dLatitude);
         stringBuilder.append("&dlon=").append(dLongitude);
-        stringBuilder.append("&dname=").append(dName);
+        stringBuilder.append("&dname=").append(Uri.encode(dName));
         stringBuilder.append("&dev=0&t=0");
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -92,7 +92,7 @@ public class MapUtil {
 
         // Returns {lng, latt}, longitude first, and callers read index 0 as longitude. Example:
         // (0, 0) gives z = 0 and theta = 0.000003, so the result is {0.0065, 0.006}.
-        double x = lat, y = lon;
+        double x = lon, y = lat;
         // 52.35987755982988 = PI * 3000 / 180
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * 52.35987755982988);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * 52.35987755982988);
@@ -116,9 +116,9 @@ public class MapUtil {
             double[] sGaoDe = gaoDeToBaidu(sLatitude, sLongitude);
             sLongitude = sGaoDe[0];
             sLatitude = sGaoDe[1];
-            stringBuilder.append("origin=").append("latlng:").append(sLongitude).append(",").append(sLatitude).append("|name:").append(sName);
+            stringBuilder.append("origin=").append("latlng:").append(sLatitude).append(",").append(sLongitude).append("|name:").append(Uri.encode(sName));
         }
-        stringBuilder.append("&destination=latlng:").append(dLongitude).append(",").append(dLatitude).append("|name:").append(dName);
+        stringBuilder.append("&destination=latlng:").append(dLatitude).append(",").append(dLongitude).append("|name:").append(Uri.encode(dName));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The intent is pinned to the Baidu app. startActivity throws ActivityNotFoundException
         // when it is missing, so check isBaiduMapInstalled first.

@@ -1,11 +1,14 @@
 package com.zenvafen.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -129,10 +132,20 @@ public class H5Activity extends BaseActivity<H5Controller> {
         // 设置缩放工具可用
         webSettings.setBuiltInZoomControls(true);
 
-        // 使用加载的新的网页
+        // 使用加载的新的网页：只有与首页同一站点的链接在这里（带着原生接口）加载，其他站点交给系统浏览器
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri start = Uri.parse(getIntent().getStringExtra("H5URL"));
+                Uri link = Uri.parse(url);
+                if (TextUtils.equals(start.getScheme(), link.getScheme()) && TextUtils.equals(start.getAuthority(), link.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });

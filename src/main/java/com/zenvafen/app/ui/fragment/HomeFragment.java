@@ -304,6 +304,9 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
     }
 
     private void initAmapLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         try {
             //初始化SDK
             mLocationClient = new AMapLocationClient(getContext());
@@ -345,17 +348,14 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
 
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            // For codes 12 and 13 the fix is used only if a location permission check passes.
-            // Otherwise the user is asked for permission, and a grant restarts this same client,
-            // which calls back into this listener. In every branch, notices and banners are
-            // requested afterwards, so the first load of both waits on a location callback.
+            // Only a fix with code 0 is stored and used to query stations. For codes 12 and 13
+            // without a location permission the user is asked for it, and a grant restarts this
+            // same client, which calls back into this listener. In every branch, notices and
+            // banners are requested afterwards, so the first load of both waits on a location
+            // callback.
             if (amapLocation.getErrorCode() == 12 || amapLocation.getErrorCode() == 13) {
                 // 缺失权限，可能权限被拒绝了
-                if (isLocationPermissionGranted(getContext())) {
-                    mAMapLocation = amapLocation;
-                    //查询附近充电站
-                    viewModel.getStation(true, amapLocation.getLongitude(), amapLocation.getLatitude());
-                } else {
+                if (!isLocationPermissionGranted(getContext())) {
                     new AlertDialog.Builder(getContext())
                             .setTitle("位置权限说明")
                             .setMessage("为了提供查找附近充电站的功能，我们需要获取您的位置权限")
@@ -388,9 +388,8 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
                             .show();
 
                 }
-            } else {
-                // Any other code, success included, stores the fix for pull-to-refresh and queries
-                // stations with it.
+            } else if (amapLocation.getErrorCode() == 0) {
+                // A successful fix is stored for pull-to-refresh and queries stations with it.
                 mAMapLocation = amapLocation;
                 //查询附近充电站
                 viewModel.getStation(true, amapLocation.getLongitude(), amapLocation.getLatitude());
@@ -537,6 +536,14 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
         marqueeView.stopFlipping();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
     private void initRefreshLayout() {
         mRefresh.setRefreshHeader(new ClassicsHeader(getContext()));
         mRefresh.setRefreshFooter(new ClassicsFooter(getContext()));
@@ -647,7 +654,7 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
 
     // 初始化并启动定位
     public void startLocation() {
-        // Builds a new client and option on every call.
+        // Builds a new client and option on every call, releasing the previous client.
         initAmapLocation();
     }
 

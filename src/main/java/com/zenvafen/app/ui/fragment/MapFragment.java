@@ -112,13 +112,15 @@ public class MapFragment extends BaseFragment<StationMapController> implements
         // activate, which starts the client only if it already exists.
         initLocation();
         initMap();
-        mLocationClient.startLocation();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     //初始化定位
     private void initLocation() {
-        // If construction throws, mLocationClient stays null and the option setup below is
-        // skipped.
+        // If construction throws, mLocationClient stays null and the option setup below and the
+        // start in initViews are skipped.
         try {
             mLocationClient = new AMapLocationClient(getContext());
         } catch (Exception e) {
