@@ -372,8 +372,7 @@ public class ProfileJobsTest extends AppTestCase {
         ComponentName wx = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(wx);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_SAMPLE_CODE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
         try {
             shadowOf(app().getPackageManager()).addIntentFilterForActivity(wx, filter);
         } catch (Exception e) {

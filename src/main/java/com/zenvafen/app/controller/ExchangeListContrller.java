@@ -80,7 +80,7 @@ public class ExchangeListContrller extends BaseViewModel {
                 .getExchangePage("1", UserConstants.getToken(), currentPage, 10, startDate, endDate)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<ExchageBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(isShowLoading, new ResponseListener<ExchageBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         // A string resource id shows the loading dialog, and dismissLoadingDialog

@@ -58,7 +58,7 @@ public class MyCardRollController extends BaseViewModel {
                 .getMyCardList("1", UserConstants.getToken(), currentPage, 10, cardType, "discount",UserConstants.getUserId())
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<MyCardRollBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(showLoading, new ResponseListener<MyCardRollBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         showLoadingDialog.setValue(R.string.ing);

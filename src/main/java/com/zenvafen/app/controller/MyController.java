@@ -313,7 +313,7 @@ public class MyController extends BaseViewModel {
                 .getRightsList("1", UserConstants.getToken(),1, 100, cardType)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<RightsListBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<>(showLoading, new ResponseListener<RightsListBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         showLoadingDialog.setValue(R.string.ing);

@@ -82,7 +82,7 @@ public class MyRightsController extends BaseViewModel {
                 .getRightsList("1", UserConstants.getToken(), currentPage, 10, type)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
-                .subscribe(new ChangeBaseObserver<RightsListBean>(true, new ResponseListener<RightsListBean, ChangeBaseResponseError>() {
+                .subscribe(new ChangeBaseObserver<RightsListBean>(showLoading, new ResponseListener<RightsListBean, ChangeBaseResponseError>() {
                     @Override
                     public void showLoadingDialog() {
                         showLoadingDialog.setValue(R.string.ing);

@@ -29,7 +29,7 @@ public class WeixinUtil {
 
         final Intent intent = new Intent();
         intent.setPackage("com.tencent.mm");
-        intent.addCategory(Intent.CATEGORY_SAMPLE_CODE);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         return checkApkExist(context, intent);
     }
@@ -42,7 +42,7 @@ public class WeixinUtil {
      */
     public static boolean checkApkExist(Context context, Intent intent) {
         final PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> info = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> info = packageManager.queryIntentActivities(intent, 0);
         // This is true when at least one activity matches the intent.
         return info != null && info.size() > 0;
 
