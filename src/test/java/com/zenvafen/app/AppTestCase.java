@@ -74,12 +74,17 @@ public abstract class AppTestCase {
 
     /** Logs the seeded user in with the password through LoginActivity. */
     protected MainActivity loginWithPassword() {
+        return loginWithPassword(MOBILE);
+    }
+
+    /** Logs the seeded user with this mobile in with the password through LoginActivity. */
+    protected MainActivity loginWithPassword(String mobile) {
         MainActivity main = startApp();
         LoginActivity login = start(LoginActivity.class, null);
         if (login.getString(R.string.login_by_password).contentEquals(((TextView) login.findViewById(R.id.btn_login_type)).getText())) {
             click(login.findViewById(R.id.btn_login_type));
         }
-        ((TextView) login.findViewById(R.id.edt_account_num)).setText(MOBILE);
+        ((TextView) login.findViewById(R.id.edt_account_num)).setText(mobile);
         ((TextView) login.findViewById(R.id.edt_pwd)).setText(PASSWORD);
         click(login.findViewById(R.id.iv_partner_privateLegacy));
         click(login.findViewById(R.id.txt_login));

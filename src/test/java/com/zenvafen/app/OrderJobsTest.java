@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenvafen.app.adapter.MyOrderAdapter;
 import com.zenvafen.app.bean.MyOrderListBean;
 import com.zenvafen.app.controller.MyOrderController;
-import com.zenvafen.app.ui.activity.LoginActivity;
 import com.zenvafen.app.ui.activity.MainActivity;
 import com.zenvafen.app.ui.activity.MyOrderActivity;
 import com.zenvafen.app.ui.activity.OrderDetailsActivity;
@@ -144,15 +142,7 @@ public class OrderJobsTest extends AppTestCase {
     /** The second user's 11 finished orders: a load-more brings the 11th, and paging then ends. */
     @Test
     public void pagingEndsWithTheLastOrder() {
-        startApp();
-        LoginActivity login = start(LoginActivity.class, null);
-        if (login.getString(R.string.login_by_password).contentEquals(((TextView) login.findViewById(R.id.btn_login_type)).getText())) {
-            click(login.findViewById(R.id.btn_login_type));
-        }
-        ((TextView) login.findViewById(R.id.edt_account_num)).setText("13800138002");
-        ((TextView) login.findViewById(R.id.edt_pwd)).setText(PASSWORD);
-        click(login.findViewById(R.id.iv_partner_privateLegacy));
-        click(login.findViewById(R.id.txt_login));
+        loginWithPassword("13800138002");
         MyOrderActivity orders = start(MyOrderActivity.class, new Intent().putExtra("currentItem", 2));
         assertEquals(10, rows(orders, 2).size());
         RecyclerView list = list(orders, 2);
