@@ -28,7 +28,7 @@ public class EquityCardTypeAdapter extends BaseQuickAdapter<EquityCardTypeBean, 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, EquityCardTypeBean item) {
 
-        TextView txt_card_type = (TextView) helper.getView(R.id.iv_card_type);
+        TextView txt_card_type = helper.getView(R.id.iv_card_type);
         // Both branches set the selected state and the colour because recycled holders keep the
         // previous item's values. Selection comes from the bean, not from selectedPosition.
         if (item.isSelected()){

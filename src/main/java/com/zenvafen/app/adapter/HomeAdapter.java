@@ -24,7 +24,7 @@ public class HomeAdapter extends BaseQuickAdapter<BannerBean.ListBean, BaseViewH
         helper.setText(R.id.txt_act_title, item.getActivityName());
 
         // Shape and radius are set on every bind so a recycled view always gets them.
-        ZQImageViewRoundOval iv_act_img = (ZQImageViewRoundOval) helper.getView(R.id.iv_act_img);
+        ZQImageViewRoundOval iv_act_img = helper.getView(R.id.iv_act_img);
         iv_act_img.setType(1);
         iv_act_img.setRoundRadius(32);
 

@@ -40,7 +40,7 @@ public class MyCardRollAdapter extends BaseQuickAdapter<MyCardRollBean.ListBean,
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MyCardRollBean.ListBean item) {
 
-        ConstraintLayout cl_background = (ConstraintLayout) helper.getView(R.id.cl_background);
+        ConstraintLayout cl_background = helper.getView(R.id.cl_background);
 
         TextView txt_full_discount_coupon = helper.getView(R.id.txt_full_discount_coupon);
         TextView txt_company = helper.getView(R.id.txt_company);

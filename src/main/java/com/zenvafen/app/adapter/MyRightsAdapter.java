@@ -32,7 +32,7 @@ public class MyRightsAdapter extends BaseQuickAdapter<RightsListBean.ListBean, B
                 .setText(R.id.txt_rights_endtime, TimeUtils.millis2String(item.getExpireTime()) + "到期")
                 .setText(R.id.txt_right_content, item.getMerchantName());
 
-        ConstraintLayout rl_rights_background = (ConstraintLayout) helper.getView(R.id.rl_rights_background);
+        ConstraintLayout rl_rights_background = helper.getView(R.id.rl_rights_background);
 
 
         // A null status throws. Values other than the three cases get the layout's own end-time

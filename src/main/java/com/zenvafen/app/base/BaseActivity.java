@@ -124,8 +124,8 @@ public abstract class BaseActivity<V extends BaseViewModel> extends AppCompatAct
      * @param text      缺省页提示文字
      */
     protected void setCommonEmptyView(BaseQuickAdapter adapter, String iconResid, String text) {
-        View emptyView = getLayoutInflater().inflate(com.zenvafen.app.R.layout.common_empty_view, null);
-        TextView title_tv = (TextView) emptyView.findViewById(R.id.sub_title);
+        View emptyView = getLayoutInflater().inflate(R.layout.common_empty_view, null);
+        TextView title_tv = emptyView.findViewById(R.id.sub_title);
         if (!TextUtils.isEmpty(text)) {
             title_tv.setText(text);
         }

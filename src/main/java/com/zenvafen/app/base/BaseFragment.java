@@ -175,7 +175,7 @@ public abstract class BaseFragment<V extends BaseViewModel> extends Fragment {
      */
     protected void setCommonEmptyView(BaseQuickAdapter adapter, String iconResid, String text) {
         View emptyView = getLayoutInflater().inflate(R.layout.common_empty_view, null);
-        TextView title_tv = (TextView) emptyView.findViewById(R.id.sub_title);
+        TextView title_tv = emptyView.findViewById(R.id.sub_title);
         if (!TextUtils.isEmpty(text)) {
             title_tv.setText(text);
         }

@@ -7,7 +7,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.StationBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -62,7 +61,7 @@ public class ActivateRightsController extends BaseViewModel {
      * 获取站桩列表
      */
     public void getStation(boolean isShowLoading, Number longitude, Number latitude) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getStationList("1", UserConstants.getToken(), longitude, latitude, 2000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

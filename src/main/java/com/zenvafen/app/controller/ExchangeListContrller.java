@@ -10,7 +10,6 @@ import com.zenvafen.app.bean.EquityCardTypeBean;
 import com.zenvafen.app.bean.ExchageBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -76,7 +75,7 @@ public class ExchangeListContrller extends BaseViewModel {
      * 分页获取兑换列表
      */
     public void getExchangeDetails(boolean isShowLoading, String startDate, String endDate) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getExchangePage("1", UserConstants.getToken(), currentPage, 10, startDate, endDate)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -113,7 +112,7 @@ public class ExchangeListContrller extends BaseViewModel {
      * 获取权益卡类型
      */
     public void getEquityCardType(boolean isShowLoading) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getEquityCardType("1", UserConstants.getToken())
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

@@ -7,7 +7,6 @@ import com.zenvafen.app.R;
 import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.request.ReSetPwdRequest;
 import com.zenvafen.app.request.SendCodeRequest;
@@ -49,7 +48,7 @@ public class FogotPasswordController extends BaseViewModel {
         request.setMobile(mobile);
         request.setCode(code);
         request.setPassword(pwd);
-        ((HttpApi) HttpRequest.getInstance().getRequestApi()).resetPassword("1", UserConstants.getToken(), request)
+        HttpRequest.getInstance().getRequestApi().resetPassword("1", UserConstants.getToken(), request)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<Boolean>(true, new ResponseListener<Boolean, ChangeBaseResponseError>() {
@@ -86,7 +85,7 @@ public class FogotPasswordController extends BaseViewModel {
         // Scene is fixed at 4 for this request. The code received is the one later passed to
         // reSetpwd.
         request.setScene(4);
-        ((HttpApi) HttpRequest.getInstance().getRequestApi()).sendSmsCode("1", request)
+        HttpRequest.getInstance().getRequestApi().sendSmsCode("1", request)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<Boolean>(true, new ResponseListener<Boolean, ChangeBaseResponseError>() {

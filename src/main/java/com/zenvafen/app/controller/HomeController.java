@@ -12,7 +12,6 @@ import com.zenvafen.app.bean.StationBean;
 import com.zenvafen.app.bean.SystemListBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -60,7 +59,7 @@ public class HomeController extends BaseViewModel {
      * 获取轮播图
      */
     public void getBanner() {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi()).getBanner("1", UserConstants.getToken())
+        HttpRequest.getInstance().getRequestApi().getBanner("1", UserConstants.getToken())
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<BannerBean>(true, new ResponseListener<BannerBean, ChangeBaseResponseError>() {
@@ -97,7 +96,7 @@ public class HomeController extends BaseViewModel {
      * 获取系统公告列表（第一页，每页10条）
      */
     public void getSystemNotice() {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi()).getSystemNoticeList("1", UserConstants.getToken(), 1, 10)
+        HttpRequest.getInstance().getRequestApi().getSystemNoticeList("1", UserConstants.getToken(), 1, 10)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<SystemListBean>(true, new ResponseListener<SystemListBean, ChangeBaseResponseError>() {
@@ -134,7 +133,7 @@ public class HomeController extends BaseViewModel {
      * 扫一扫
      */
     public void scan(boolean isShowLoading, String connectorSign) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .scan("1", UserConstants.getToken(), connectorSign)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -172,7 +171,7 @@ public class HomeController extends BaseViewModel {
      * @param latitude      纬度
      */
     public void getStation(boolean isShowLoading, Number longitude, Number latitude) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getStationList("1", UserConstants.getToken(), longitude, latitude, 100000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

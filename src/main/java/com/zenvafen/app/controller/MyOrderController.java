@@ -10,7 +10,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.MyOrderListBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -60,7 +59,7 @@ public class MyOrderController extends BaseViewModel {
      * 订单列表
      */
     public void getOrderList(boolean showLoading, String type) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getOrderList("1", UserConstants.getToken(), currentPage, 10, type)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -96,7 +95,7 @@ public class MyOrderController extends BaseViewModel {
     }
 
     public void deleteOrder(String id) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .deleteOrder("1", UserConstants.getToken(), id)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

@@ -10,7 +10,6 @@ import com.zenvafen.app.bean.ActivatePreCheckVBean;
 import com.zenvafen.app.bean.RightsListBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -78,7 +77,7 @@ public class MyRightsController extends BaseViewModel {
      * 权益列表
      */
     public void getRightsList(boolean showLoading, String type) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getRightsList("1", UserConstants.getToken(), currentPage, 10, type)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -110,7 +109,7 @@ public class MyRightsController extends BaseViewModel {
 
 
     public void activatePreCheck(boolean showLoading, int rightsId) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .activatePreCheck("1", UserConstants.getToken(), rightsId)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -144,7 +143,7 @@ public class MyRightsController extends BaseViewModel {
      * here.
      */
     public void activate(boolean showLoading, int id, long startTime, long endTime) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .activate("1", UserConstants.getToken(), id, startTime, endTime)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

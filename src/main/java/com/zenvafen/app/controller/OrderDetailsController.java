@@ -9,7 +9,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.OrderdetailsBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -36,7 +35,7 @@ public class OrderDetailsController extends BaseViewModel {
      * later calls.
      */
     public void getOrderDetails(boolean showLoading, int id) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getOrderDetails("1", UserConstants.getToken(), id)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

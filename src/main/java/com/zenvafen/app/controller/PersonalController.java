@@ -9,7 +9,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.UserInfoBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.request.UpdateInfoRequest;
 import com.zenvafen.app.utils.UserConstants;
@@ -55,7 +54,7 @@ public class PersonalController extends BaseViewModel {
      * 获取当前登陆的用户信息
      */
     public void getUserInfo() {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getUserInfo("1", UserConstants.getToken())
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -88,7 +87,7 @@ public class PersonalController extends BaseViewModel {
      * The request object is sent as given. This method neither validates nor alters its fields.
      */
     public void updateUserInfo(UpdateInfoRequest request){
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .updateInfo("1", UserConstants.getToken(),request)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -127,7 +126,7 @@ public class PersonalController extends BaseViewModel {
         // The current time in milliseconds is prefixed to the file name so repeated uploads of one
         // file get different names. For example, "a.png" becomes "1234567890123a.png".
         MultipartBody.Part fileRequestBody = MultipartBody.Part.createFormData("file", System.currentTimeMillis() + file.getName(), requestBody);
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .uploadImg("1", UserConstants.getToken(),fileRequestBody)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

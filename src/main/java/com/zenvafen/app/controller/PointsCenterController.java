@@ -10,7 +10,6 @@ import com.zenvafen.app.bean.PointsDetailsBean;
 import com.zenvafen.app.bean.WalletBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -89,7 +88,7 @@ public class PointsCenterController extends BaseViewModel {
      * 积分明细
      */
     public void getPointDetails(boolean showLoading) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getPointsPage("1", UserConstants.getToken(), startTime, endTime, currentPage, 10)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -121,7 +120,7 @@ public class PointsCenterController extends BaseViewModel {
      * 钱包
      */
     public void getWallet(boolean showLoading) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getWallet("1", UserConstants.getToken())
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

@@ -9,7 +9,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.RightsDetailsBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.request.ExchangeRequest;
 import com.zenvafen.app.utils.UserConstants;
@@ -46,7 +45,7 @@ public class RightsDetailsController extends BaseViewModel {
      * rightsCode is sent unchanged with the token read when the call is made.
      */
     public void getRightsDetials(boolean showLoading, String rightsCode) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getRightsdetails("1", UserConstants.getToken(), rightsCode)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -82,7 +81,7 @@ public class RightsDetailsController extends BaseViewModel {
         ExchangeRequest request = new ExchangeRequest();
         request.setRightsCode(rightsCode);
         request.setRemark(remark);
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .exchange("1", UserConstants.getToken(), request)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

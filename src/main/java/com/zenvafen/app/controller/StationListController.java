@@ -9,7 +9,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.StationBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -56,7 +55,7 @@ public class StationListController extends BaseViewModel {
      * 获取充电站列表
      */
     public void getStation(boolean isLoading,Number longitude,Number latitude) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getStationList("1", UserConstants.getToken(),longitude,latitude,100000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

@@ -9,7 +9,6 @@ import com.zenvafen.app.base.BaseViewModel;
 import com.zenvafen.app.bean.StationBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -39,7 +38,7 @@ public class StationMapController extends BaseViewModel {
      * observer turns on the loading dialog for this request.
      */
     public void getStation(boolean isLoading,Number longitude,Number latitude) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getStationList("1", UserConstants.getToken(),longitude,latitude,100000)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))

@@ -10,7 +10,6 @@ import com.zenvafen.app.bean.SystemListBean;
 import com.zenvafen.app.bean.SystemNoticeBean;
 import com.zenvafen.app.http.ChangeBaseObserver;
 import com.zenvafen.app.http.ChangeBaseResponseError;
-import com.zenvafen.app.http.HttpApi;
 import com.zenvafen.app.http.HttpRequest;
 import com.zenvafen.app.utils.UserConstants;
 import com.teltenor.packinghttp.utils.ResponseListener;
@@ -61,7 +60,7 @@ public class SystemNoticeController extends BaseViewModel {
      * 获取系统公告列表
      */
     public void getSystemNotice(boolean isLoading) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi())
+        HttpRequest.getInstance().getRequestApi()
                 .getSystemNoticeList("1", UserConstants.getToken(), currentPage, 10)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
@@ -97,7 +96,7 @@ public class SystemNoticeController extends BaseViewModel {
      * 获取系统公告详情
      */
     public void getSystemNoticeDetails(boolean isLoading, int id) {
-        ((HttpApi) HttpRequest.getInstance().getRequestApi()).getSystemNotice("1", UserConstants.getToken(), id)
+        HttpRequest.getInstance().getRequestApi().getSystemNotice("1", UserConstants.getToken(), id)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<>(isLoading, new ResponseListener<SystemNoticeBean, ChangeBaseResponseError>() {

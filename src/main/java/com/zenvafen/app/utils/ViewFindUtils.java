@@ -40,7 +40,6 @@ public class ViewFindUtils {
      */
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View target,int id){
-        View view = target.findViewById(id);
-        return (T) view;
+        return (T) target.findViewById(id);
     }
 }

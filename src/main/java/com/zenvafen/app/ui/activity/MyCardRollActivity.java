@@ -73,7 +73,7 @@ public class MyCardRollActivity extends BaseActivity<MyCardRollController> {
         }
 
         View decorView = getWindow().getDecorView();
-        ViewPager vp_test = (ViewPager) ViewFindUtils.find(decorView, R.id.mycardroll_viewpager);
+        ViewPager vp_test = ViewFindUtils.find(decorView, R.id.mycardroll_viewpager);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp_test.setAdapter(mAdapter);
         tabLayout.setViewPager(vp_test);

@@ -71,7 +71,6 @@ public class MyOrderActivity extends BaseActivity<MyOrderController> {
             }
         }
 
-        getWindow().getDecorView();
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
         // The pager is bound to the tabs before the start page is chosen. The start page comes

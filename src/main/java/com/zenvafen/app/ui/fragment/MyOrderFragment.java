@@ -109,8 +109,7 @@ public class MyOrderFragment extends  BaseFragment<MyOrderController> implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view =super.onCreateView(inflater,container,savedInstanceState);
-        return view;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override

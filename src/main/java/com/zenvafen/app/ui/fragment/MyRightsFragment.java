@@ -115,8 +115,7 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view =super.onCreateView(inflater,container,savedInstanceState);
-        return view;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override
