@@ -47,45 +47,45 @@ import retrofit2.http.Query;
 public interface HttpApi {
 
     //发送验证码
-    @POST("member/auth/send-sms-code")
+    @POST(UrlConstants.SEND_SMS_CODE)
     Observable<ChangeBaseResponse<Boolean>> sendSmsCode(@Header("tenant-id") String tenantId, @Body SendCodeRequest sendCodeRequest);
 
     //登陆
-    @POST("member/auth/login")
+    @POST(UrlConstants.LOGIN)
     Observable<ChangeBaseResponse<LoginBean>> login(@Header("tenant-id") String tenantId, @Body LoginRequest request);
 
     // 退出登录
-    @POST("member/auth/logout")
+    @POST(UrlConstants.LOGOUT)
     Observable<ChangeBaseResponse<Boolean>> logout(@Header("tenant-id") String tenantId, @Header("Authorization") String token);
 
     //退出登录
-    @POST("member/auth/logout")
+    @POST(UrlConstants.LOGOUT)
     Observable<ChangeBaseResponse<Boolean>> cancel(@Header("tenant-id") String tenantId,
                                                    @Header("Authorization") String Authorization);
 
     //验证码登录
-    @POST("member/auth/sms-login")
+    @POST(UrlConstants.SMS_LOGIN)
     Observable<ChangeBaseResponse<LoginBean>> smsLogin(@Header("tenant-id") String tenantId, @Body LoginByCodeRequest codeRequest);
 
     //设置密码
-    @PUT("member/user/set-password")
+    @PUT(UrlConstants.SET_PASSWORD)
     Observable<ChangeBaseResponse<Boolean>> setPassword(@Header("tenant-id") String tenantId,
                                                         @Header("Authorization") String token,
                                                         @Body SetPwdRequest codeRequest);
     //修改密码
-    @PUT("member/user/reset-password")
+    @PUT(UrlConstants.RESET_PWD)
     Observable<ChangeBaseResponse<Boolean>> resetPassword(@Header("tenant-id") String tenantId,
                                                           @Header("Authorization") String token,
                                                           @Body ReSetPwdRequest reSetPwdRequest);
 
     //用户信息更改
-    @PUT("member/user/update")
+    @PUT(UrlConstants.UPDATE_INFO)
     Observable<ChangeBaseResponse<Boolean>> updateInfo(@Header("tenant-id") String tenantId,
                                                        @Header("Authorization") String token,
                                                        @Body UpdateInfoRequest infoRequest);
 
     //获取用户信息
-    @GET("member/user/get")
+    @GET(UrlConstants.GET_USERINFO)
     Observable<ChangeBaseResponse<UserInfoBean>> getUserInfo(@Header("tenant-id") String tenantId,
                                                              @Header("Authorization") String token);
 
@@ -94,32 +94,32 @@ public interface HttpApi {
      * form field name, file name and media type. The response data is a String.
      */
     @Multipart
-    @POST("infra/file/upload")
+    @POST(UrlConstants.UPLOAD_IMG)
     Observable<ChangeBaseResponse<String>> uploadImg(@Header("tenant-id") String tenantId,
                                                      @Header("Authorization") String token,
                                                      @Part MultipartBody.Part file);
 
     //修改手机号码
-    @PUT("member/user/update-mobile")
+    @PUT(UrlConstants.UPDATE_MOBILE)
     Observable<ChangeBaseResponse<Boolean>> updateMobile(@Header("tenant-id") String tenantId,
                                                          @Header("Authorization") String token,
                                                          @Body UpdateMobileRequest infoRequest);
 
     //获取关于我们信息
-    @GET("charge/about-us/get")
+    @GET(UrlConstants.ABOUT_US)
     Observable<ChangeBaseResponse<AboutUsBean>> aboutUs(@Header("tenant-id") String tenantId,
                                                         @Header("Authorization") String token);
     //获取banner图
-    @GET("charge/banner-config/list")
+    @GET(UrlConstants.BANNER)
     Observable<ChangeBaseResponse<BannerBean>> getBanner(@Header("tenant-id") String tenantId,
                                                         @Header("Authorization") String token);
     //获取权益类型列表
-    @GET("charge/rights-config/get-type")
+    @GET(UrlConstants.EQUITY_CARD_TYPR)
     Observable<ChangeBaseResponse<List<EquityCardTypeBean>>> getEquityCardType(@Header("tenant-id") String tenantId,
                                                                                @Header("Authorization") String token);
 
     //获取权益卡卷列表
-    @GET("charge/rights-config/page")
+    @GET(UrlConstants.EXCHANGE_PAGE)
     Observable<ChangeBaseResponse<ExchageBean>> getExchangePage(@Header("tenant-id") String tenantId,
                                                                    @Header("Authorization") String token,
                                                                    @Query("pageNo") Integer pageNo,
@@ -128,13 +128,13 @@ public interface HttpApi {
                                                                    @Query("name") String name);
 
     //兑换权益卡
-    @POST("charge/rights-config/exchange")
+    @POST(UrlConstants.EXCHANGE)
     Observable<ChangeBaseResponse<Integer>> exchange(@Header("tenant-id") String tenantId,
                                                      @Header("Authorization") String token,
                                                      @Body ExchangeRequest request);
 
     //获取已有卡卷列表
-    @GET("charge/discount-record/page")
+    @GET(UrlConstants.DISCOUNT_LIST)
     Observable<ChangeBaseResponse<MyCardRollBean>> getMyCardList(@Header("tenant-id") String tenantId,
                                                                  @Header("Authorization") String token,
                                                                  @Query("pageNo") Integer pageNo,
@@ -144,16 +144,16 @@ public interface HttpApi {
                                                                  @Query("userId") long userId);
 
     //首页今日免费充电
-    @GET("charge/discount-record/free")
+    @GET(UrlConstants.FREE)
     Observable<ChangeBaseResponse<List<FreeBean>>> free(@Header("tenant-id") String tenantId,
                                                         @Header("Authorization") String token,
                                                         @Query("userId") long userId);
     //获取分享信息
-    @GET("charge/share/info")
+    @GET(UrlConstants.SHARE_INFO)
     Observable<ChangeBaseResponse<ShareInfoBean>> shareInfo(@Header("tenant-id") String tenantId,
                                                             @Header("Authorization") String token);
     //获取扫码充电信息
-    @GET("charge/scan/qr")
+    @GET(UrlConstants.SCAN)
     Observable<ChangeBaseResponse<String>> scan(@Header("tenant-id") String tenantId,
                                                 @Header("Authorization") String token,
                                                 @Query("from") String from);
@@ -164,7 +164,7 @@ public interface HttpApi {
      * with toString, so a Double 113.5 is sent as "113.5". A null radius would drop that parameter
      * from the request.
      */
-    @GET("charge/station/list-radius")
+    @GET(UrlConstants.STATION_LIST)
     Observable<ChangeBaseResponse<List<StationBean>>> getStationList(@Header("tenant-id") String tenantId,
                                                                      @Header("Authorization") String token,
                                                                      @Query("longitude") Number longitude,
@@ -172,12 +172,12 @@ public interface HttpApi {
                                                                      @Query("radius") Integer radius);
 
     //获取会员积分
-    @GET("pay/wallet/get")
+    @GET(UrlConstants.WALLET_GET)
     Observable<ChangeBaseResponse<WalletBean>> getWallet (@Header("tenant-id") String tenantId,
                                                           @Header("Authorization") String token);
 
     //获取会员积分明细
-    @GET("pay/wallet-transaction/page")
+    @GET(UrlConstants.POINT_PAGE)
     Observable<ChangeBaseResponse<PointsDetailsBean>> getPointsPage (@Header("tenant-id") String tenantId,
                                                                      @Header("Authorization") String token,
                                                                      @Query("createTimeStart") String createTimeStart,
@@ -186,7 +186,7 @@ public interface HttpApi {
                                                                      @Query("pageSize") Integer pageSize);
 
     //激活权益卡
-    @POST("charge/rights-user/activate")
+    @POST(UrlConstants.ACTIVATE)
     Observable<ChangeBaseResponse<Boolean>> activate(@Header("tenant-id") String tenantId,
                                                      @Header("Authorization") String token,
                                                      @Query("id") Integer id,
@@ -194,13 +194,13 @@ public interface HttpApi {
                                                      @Query("expireTime") long expireTime);
 
     //激活权益卡验证
-    @POST("charge/rights-user/activate-pre-check")
+    @POST(UrlConstants.ACTIVATE_PRE_CHECK)
     Observable<ChangeBaseResponse<ActivatePreCheckVBean>> activatePreCheck(@Header("tenant-id") String tenantId,
                                                                            @Header("Authorization") String token,
                                                                            @Query("id") Integer id);
 
     //获取权益列表
-    @GET("charge/rights-user/page")
+    @GET(UrlConstants.RIGHTS_LIST)
     Observable<ChangeBaseResponse<RightsListBean>> getRightsList (@Header("tenant-id") String tenantId,
                                                                   @Header("Authorization") String token,
                                                                   @Query("pageNo") Integer pageNo,
@@ -208,38 +208,38 @@ public interface HttpApi {
                                                                   @Query("status") String status);
 
     //获取权益详情
-    @GET("charge/rights-config/get")
+    @GET(UrlConstants.RIGHTS_DETAILS)
     Observable<ChangeBaseResponse<RightsDetailsBean>> getRightsdetails (@Header("tenant-id") String tenantId,
                                                                         @Header("Authorization") String token,
                                                                         @Query("code") String code);
 
     // 获取订单列表
-    @GET("charge/order-info/page")
+    @GET(UrlConstants.ORDER_LIST)
     Observable<ChangeBaseResponse<MyOrderListBean>> getOrderList(@Header("tenant-id") String tenantId,
                                                                  @Header("Authorization") String token,
                                                                  @Query("pageNo") Integer pageNo,
                                                                  @Query("pageSize") Integer pageSize,
                                                                  @Query("orderStatus") String orderStatus);
     // 删除订单
-    @DELETE("charge/order-info/delete")
+    @DELETE(UrlConstants.DELETE_ORDER)
     Observable<ChangeBaseResponse<Boolean>> deleteOrder(@Header("tenant-id") String tenantId,
                                                         @Header("Authorization") String token,
                                                         @Query("orderId") String orderId);
 
     // 获取订单详情
-    @GET("charge/order-info/get")
+    @GET(UrlConstants.ORDER_DETIALS)
     Observable<ChangeBaseResponse<OrderdetailsBean>> getOrderDetails(@Header("tenant-id") String tenantId,
                                                                      @Header("Authorization") String token,
                                                                      @Query("id") Integer id);
     //获取系统消息列表
-    @GET("charge/notice/page")
+    @GET(UrlConstants.SYSTEM_NOTICE_LIST)
     Observable<ChangeBaseResponse<SystemListBean>> getSystemNoticeList(@Header("tenant-id") String tenantId,
                                                                        @Header("Authorization") String token,
                                                                        @Query("pageNo") Integer pageNo,
                                                                        @Query("pageSize") Integer pageSize);
 
     //获取系统消息详情
-    @GET("charge/notice/get")
+    @GET(UrlConstants.SYSTEM_NOTICE_DETAILS)
     Observable<ChangeBaseResponse<SystemNoticeBean>> getSystemNotice(@Header("tenant-id") String tenantId,
                                                                      @Header("Authorization") String token,
                                                                      @Query("id") Integer id);

@@ -21,6 +21,7 @@ import com.zenvafen.app.controller.LoginController;
 import com.zenvafen.app.http.ChangeBaseResponseError;
 import com.zenvafen.app.utils.Constants;
 import com.zenvafen.app.utils.SPUtils;
+import com.zenvafen.app.utils.UserConstants;
 
 /**
  * Login screen with two modes, SMS code and password, that share one input field. The current mode
@@ -213,8 +214,8 @@ public class LoginActivity extends BaseActivity<LoginController> {
         // Token and user id are stored before navigating. Only code-mode logins look at
         // getIsPassword: 1 goes to MainActivity, any other value goes to SetPasswordActivity.
         // Password logins always go to MainActivity.
-        SPUtils.putString(this, "USER", loginBean.getAccessToken());
-        SPUtils.putLong(this, "USERID", loginBean.getUserId());
+        SPUtils.putString(this, UserConstants.TAG_USER, loginBean.getAccessToken());
+        SPUtils.putLong(this, UserConstants.USER_ID, loginBean.getUserId());
         if (btnLoginType.getText().equals("密码登录")) {
             if (loginBean.getIsPassword() == 1) { // 已设置密码
                 showCenterToast(R.string.login_success);

@@ -1,5 +1,6 @@
 package com.zenvafen.app.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,6 +24,7 @@ import com.zenvafen.app.base.BaseActivity;
 import com.zenvafen.app.controller.MainController;
 import com.zenvafen.app.ui.fragment.HomeFragment;
 import com.zenvafen.app.ui.fragment.MyFragment;
+import com.zenvafen.app.utils.Constants;
 import com.zenvafen.app.utils.PrivacyPolicyDialog;
 import com.zenvafen.app.utils.SPUtils;
 import com.zenvafen.app.utils.UserConstants;
@@ -67,7 +69,7 @@ public class MainActivity extends BaseActivity<MainController> {
      */
     private void jumpActivity() {
         if (UserConstants.isLogin()) {
-            PermissionUtils.permission("android.permission.CAMERA")
+            PermissionUtils.permission(Manifest.permission.CAMERA)
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
@@ -83,8 +85,8 @@ public class MainActivity extends BaseActivity<MainController> {
                                     // Result codes follow the inline comments: 0 success, 1
                                     // failure, 2 cancelled. Any other code is ignored.
                                     switch (resultCode) {
-                                        case 0: // 扫码成功
-                                            String details = data.getStringExtra("INTENT_KEY_RESULT_SUCCESS");
+                                        case MNScanManager.RESULT_SUCCESS: // 扫码成功
+                                            String details = data.getStringExtra(MNScanManager.INTENT_KEY_RESULT_SUCCESS);
                                             Log.i("扫码", "扫码成功：" + details);
                                             if (!details.isEmpty()) {
                                                 // Only the part after the first "from=" is sent, up
@@ -102,11 +104,11 @@ public class MainActivity extends BaseActivity<MainController> {
                                             }
 
                                             break;
-                                        case 1: // 扫码失败
-                                            String errorString = data.getStringExtra("INTENT_KEY_RESULT_ERROR");
+                                        case MNScanManager.RESULT_FAIL: // 扫码失败
+                                            String errorString = data.getStringExtra(MNScanManager.INTENT_KEY_RESULT_ERROR);
                                             showCenterToast(errorString);
                                             break;
-                                        case 2: // 取消扫码
+                                        case MNScanManager.RESULT_CANCLE: // 取消扫码
                                             showCenterToast("取消扫码");
                                             break;
                                     }
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity<MainController> {
 
     private void showPrivacyAlert() {
         // 先检查是否已经同意隐私协议
-        boolean disagreePrivacyAgreement = SPUtils.getBoolean(this, "is_first_show_protocol", true);
+        boolean disagreePrivacyAgreement = SPUtils.getBoolean(this, Constants.IS_FIRST_SHOW_PROTOCOL, true);
         if (!disagreePrivacyAgreement) {
             // 已经同意过，不再显示
             return;
@@ -215,7 +217,7 @@ public class MainActivity extends BaseActivity<MainController> {
                 MyApplication myApp = (MyApplication)getApplication();
                 myApp.initializeApp();
                 // 保存同意状态
-                SPUtils.putBoolean(MainActivity.this, "is_first_show_protocol", false);
+                SPUtils.putBoolean(MainActivity.this, Constants.IS_FIRST_SHOW_PROTOCOL, false);
                 // 初始化处理
                 mHomeFragment.startLocation();
                 mMyFragment.initData();

@@ -272,8 +272,8 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
             if (requestCode == 101) {
                 // These result keys are the ones EasyPhotos returns. Only the first selected photo
                 // is uploaded.
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                data.getBooleanExtra("keyOfEasyPhotosResultSelectedOriginal", false);
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
+                data.getBooleanExtra(EasyPhotos.RESULT_SELECTED_ORIGINAL, false);
                 if (!resultPhotos.isEmpty()) {
                     viewModel.uploadImg(resultPhotos.get(0).path);
                }

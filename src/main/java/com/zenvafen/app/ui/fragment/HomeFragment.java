@@ -40,6 +40,7 @@ import com.zenvafen.app.ui.activity.MyCardRollActivity;
 import com.zenvafen.app.ui.activity.MyOrderActivity;
 import com.zenvafen.app.ui.activity.StationMapActivity;
 import com.zenvafen.app.ui.activity.SystemNoticeActivity;
+import com.zenvafen.app.utils.Constants;
 import com.zenvafen.app.utils.SPUtils;
 import com.zenvafen.app.utils.UserConstants;
 import com.google.zxing.client.android.MNScanManager;
@@ -297,7 +298,7 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
         // Location starts here only once the protocol flag is stored as false. The default is
         // true, so a fresh install skips location at this point, and startLocation() is the way to
         // start it later.
-        if (!SPUtils.getBoolean(getContext(), "is_first_show_protocol", true)) {
+        if (!SPUtils.getBoolean(getContext(), Constants.IS_FIRST_SHOW_PROTOCOL, true)) {
             initAmapLocation();
         }
 
@@ -615,9 +616,9 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
             public void onActivityResult(int resultCode, Intent data) {
                 // Codes 0, 1 and 2 are handled. Any other result code does nothing.
                 switch (resultCode) {
-                    case 0:
+                    case MNScanManager.RESULT_SUCCESS:
                         // 扫码成功
-                        String result = data.getStringExtra("INTENT_KEY_RESULT_SUCCESS");
+                        String result = data.getStringExtra(MNScanManager.INTENT_KEY_RESULT_SUCCESS);
                         Log.i("扫码", "扫码成功：" + result);
                         // 处理扫描内容
                         if (!result.isEmpty()) {
@@ -634,12 +635,12 @@ public class HomeFragment extends BaseFragment<HomeController> implements BaseQu
                             showCenterToast("没有扫描到内容");
                         }
                         break;
-                    case 1:
+                    case MNScanManager.RESULT_FAIL:
                         // 扫码失败
-                        String errorMsg = data.getStringExtra("INTENT_KEY_RESULT_ERROR");
+                        String errorMsg = data.getStringExtra(MNScanManager.INTENT_KEY_RESULT_ERROR);
                         showCenterToast(errorMsg);
                         break;
-                    case 2:
+                    case MNScanManager.RESULT_CANCLE:
                         // 取消扫码
                         showCenterToast("取消扫码");
                         break;

@@ -37,6 +37,7 @@ import com.zenvafen.app.ui.activity.MyOrderActivity;
 import com.zenvafen.app.ui.activity.MyRightsActivity;
 import com.zenvafen.app.ui.activity.PersonalActivity;
 import com.zenvafen.app.ui.activity.PointsCenterActivity;
+import com.zenvafen.app.utils.Constants;
 import com.zenvafen.app.utils.DialogHelper;
 import com.zenvafen.app.utils.GlideUtils;
 import com.zenvafen.app.utils.SPUtils;
@@ -209,7 +210,7 @@ public class MyFragment extends BaseFragment<MyController> {
             // SPUtils.clear above wipes every key, including this flag. Writing it back as false
             // keeps initData running on the next start after a logout. The account-cancel path
             // does not rewrite it, so after cancelling the flag reads back as its default.
-            SPUtils.putBoolean(MyApplication.getInstance().getApplicationContext(), "is_first_show_protocol", false);
+            SPUtils.putBoolean(MyApplication.getInstance().getApplicationContext(), Constants.IS_FIRST_SHOW_PROTOCOL, false);
             routeActivity(LoginActivity.class);
         }
     }
@@ -312,7 +313,7 @@ public class MyFragment extends BaseFragment<MyController> {
         txtPhone.setText(data.getMobile());
         // The mobile number is cached under "MOBILE". SPUtils.clear on logout or cancel removes it
         // again.
-        SPUtils.putString(getActivity(), "MOBILE",data.getMobile());
+        SPUtils.putString(getActivity(), UserConstants.USER_MOBILE,data.getMobile());
         // Concatenating with an empty string makes the argument a CharSequence. A bare int would
         // select setText(int), which treats the number as a string resource id.
         txtPoints.setText(data.getBalance()+"");
@@ -377,7 +378,7 @@ public class MyFragment extends BaseFragment<MyController> {
         // The flag defaults to true, so the about-us data is requested only once the flag has been
         // stored as false. Until then aboutUsBean stays unset, and the about-us and contact-us
         // popups, which read it, do not open.
-        if(!SPUtils.getBoolean(getContext(), "is_first_show_protocol",true)) {
+        if(!SPUtils.getBoolean(getContext(), Constants.IS_FIRST_SHOW_PROTOCOL,true)) {
             initData();
         }
 
@@ -432,7 +433,7 @@ public class MyFragment extends BaseFragment<MyController> {
         // popup sized to its content.
         popupWindow=new CommonPopupWindow.Builder(getContext())
                 .setView(R.layout.popupwindow_about_us)
-                .setWidthAndHeight(-1, -2)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimationStyle(R.style.pop_anim)
                 .setBackGroundLevel(0.3F)
                 .setViewOnclickListener((view, layoutResId) -> {
@@ -460,7 +461,7 @@ public class MyFragment extends BaseFragment<MyController> {
         if(aboutUsBean==null)return;
         popupWindow=new CommonPopupWindow.Builder(getContext())
                 .setView(R.layout.popupwindow_contact_us)
-                .setWidthAndHeight(-1, -2)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimationStyle(R.style.pop_anim)
                 .setBackGroundLevel(0.3F)
                 .setViewOnclickListener((view, layoutResId) -> {
@@ -539,7 +540,7 @@ public class MyFragment extends BaseFragment<MyController> {
         if(UserConstants.isLogin()) {
             popupWindow = new CommonPopupWindow.Builder(getContext())
                     .setView(R.layout.popupwindow_share)
-                    .setWidthAndHeight(-1, -2)
+                    .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setAnimationStyle(R.style.pop_anim)
                     .setBackGroundLevel(0.3F)
                     .setViewOnclickListener((view, layoutResId) -> {
