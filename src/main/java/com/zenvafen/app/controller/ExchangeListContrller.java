@@ -74,9 +74,9 @@ public class ExchangeListContrller extends BaseViewModel {
     /**
      * 分页获取兑换列表
      */
-    public void getExchangeDetails(boolean isShowLoading, String startDate, String endDate) {
+    public void getExchangeDetails(boolean isShowLoading, String type, String name) {
         HttpRequest.getInstance().getRequestApi()
-                .getExchangePage("1", UserConstants.getToken(), currentPage, 10, startDate, endDate)
+                .getExchangePage("1", UserConstants.getToken(), currentPage, 10, type, name)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<>(isShowLoading, new ResponseListener<ExchageBean, ChangeBaseResponseError>() {

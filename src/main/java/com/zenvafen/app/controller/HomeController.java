@@ -29,8 +29,8 @@ public class HomeController extends BaseViewModel {
     private MutableLiveData<SystemListBean> systemNoticeListResponseData = new MutableLiveData<>();
     private MutableLiveData<String> scanResultData = new MutableLiveData<>();
     /**
-     * Despite its getter name getBannerError, all four requests publish failures here. Observers
-     * therefore also receive notice, scan and station errors.
+     * All four requests publish failures here, so observers receive banner, notice, scan and station
+     * errors alike.
      */
     private MutableLiveData<ChangeBaseResponseError> DtoError = new MutableLiveData<>();
     private MutableLiveData<List<StationBean>> stationResponseData = new MutableLiveData<>();
@@ -51,7 +51,7 @@ public class HomeController extends BaseViewModel {
         return bannerData;
     }
 
-    public LiveData<ChangeBaseResponseError> getBannerError() {
+    public LiveData<ChangeBaseResponseError> getDtoError() {
         return DtoError;
     }
 

@@ -14,7 +14,7 @@ import com.teltenor.packinghttp.utils.helper.RxHelper;
 
 /**
  * Sends a scanned code to the server and publishes the returned string. Failures are published
- * through getBannerError().
+ * through getDtoError().
  */
 public class MainController extends BaseViewModel {
     private MutableLiveData<String> scanResultData = new MutableLiveData<>();
@@ -24,7 +24,7 @@ public class MainController extends BaseViewModel {
         return scanResultData;
     }
 
-    public LiveData<ChangeBaseResponseError> getBannerError() {
+    public LiveData<ChangeBaseResponseError> getDtoError() {
         return DtoError;
     }
 

@@ -268,13 +268,13 @@ public class MyController extends BaseViewModel {
     }
 
     /**
-     * Always asks for page 1 with size 10, so at most the first ten records in the date range are
-     * requested. The dates are passed on as given strings, with no checking here.
+     * Always asks for page 1 with size 10, so at most the first ten entries of that type and name
+     * are requested. Both filters are passed on as given strings, with no checking here.
      */
-    public void getExchangeDetails(boolean showLoading, String startDate, String endDate) {
+    public void getExchangeDetails(boolean showLoading, String type, String name) {
         HttpRequest.getInstance()
                 .getRequestApi()
-                .getExchangePage("1", UserConstants.getToken(),1, 10, startDate, endDate)
+                .getExchangePage("1", UserConstants.getToken(),1, 10, type, name)
                 .compose(RxHelper.IO2Main())
                 .as(RxHelper.bindLifecycleDestroy(getLifecycle()))
                 .subscribe(new ChangeBaseObserver<>(true, new ResponseListener<ExchageBean, ChangeBaseResponseError>() {

@@ -11,7 +11,7 @@ public class BanViewPager extends ViewPager {
     /**
      * While true (the default), both touch handlers return false, so swipes never change the page.
      */
-    private boolean isCanScroll = true;
+    private boolean noScroll = true;
 
     public BanViewPager(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class BanViewPager extends ViewPager {
      * Passing true stops swiping; false hands touches back to ViewPager.
      */
     public void setNoScroll(boolean noScroll) {
-        isCanScroll = noScroll;
+        this.noScroll = noScroll;
     }
 
     @Override
@@ -35,11 +35,11 @@ public class BanViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return isCanScroll ? false : super.onTouchEvent(ev);
+        return noScroll ? false : super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isCanScroll ? false : super.onInterceptTouchEvent(ev);
+        return noScroll ? false : super.onInterceptTouchEvent(ev);
     }
 }

@@ -97,60 +97,60 @@ public class RxHelper {
     /**
      * 绑定生命周期，在对应的结束事件时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycle(@NonNull Lifecycle lifecycleOwner) {
+    public static <T> AutoDisposeConverter<T> bindLifecycle(@NonNull Lifecycle lifecycle) {
         // With no event given, AutoDispose picks the end event matching the state at subscribe
         // time, for example ON_START to ON_STOP. A null lifecycle fails in checkNotNull before any
         // provider is built.
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner)));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle)));
     }
 
     /**
      * 绑定生命周期，在 ON_DESTROY 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycleDestroy(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_DESTROY));
+    public static <T> AutoDisposeConverter<T> bindLifecycleDestroy(@NonNull Lifecycle lifecycle) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_DESTROY));
     }
 
     /**
      * 绑定生命周期，在 ON_STOP 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycleStop(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_STOP));
+    public static <T> AutoDisposeConverter<T> bindLifecycleStop(@NonNull Lifecycle lifecycle) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_STOP));
     }
 
     /**
      * 绑定生命周期，在 ON_START 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycleStart(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_START));
+    public static <T> AutoDisposeConverter<T> bindLifecycleStart(@NonNull Lifecycle lifecycle) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_START));
     }
 
     /**
      * 绑定生命周期，在 ON_CREATE 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycleCreate(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_CREATE));
+    public static <T> AutoDisposeConverter<T> bindLifecycleCreate(@NonNull Lifecycle lifecycle) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_CREATE));
     }
 
     /**
      * 绑定生命周期，在 ON_PAUSE 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecyclePause(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_PAUSE));
+    public static <T> AutoDisposeConverter<T> bindLifecyclePause(@NonNull Lifecycle lifecycle) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_PAUSE));
     }
 
     /**
      * 绑定生命周期，在 ON_RESUME 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycleResume(@NonNull Lifecycle lifecycleOwner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_RESUME));
+    public static <T> AutoDisposeConverter<T> bindLifecycleResume(@NonNull Lifecycle lifecycle) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_RESUME));
     }
 
     /**
      * 绑定生命周期，无论在哪个状态绑定，都在 ON_DESTROY 时解除订阅
      */
-    public static <T> AutoDisposeConverter<T> bindLifecycleAny(@NonNull Lifecycle lifecycleOwner) {
+    public static <T> AutoDisposeConverter<T> bindLifecycleAny(@NonNull Lifecycle lifecycle) {
         // The lifecycle never emits ON_ANY itself, so the owner's last event ends the subscription.
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycleOwner), Lifecycle.Event.ON_DESTROY));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(Preconditions.checkNotNull(lifecycle), Lifecycle.Event.ON_DESTROY));
     }
 }

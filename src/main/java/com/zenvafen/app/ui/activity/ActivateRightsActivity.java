@@ -55,10 +55,10 @@ public class ActivateRightsActivity extends BaseActivity<ActivateRightsControlle
 
     @Override
     protected void initViewModelListener() {
-        viewModel.getStationResponseData().observe(this, this::dealGetNoticeDto);
+        viewModel.getStationResponseData().observe(this, this::dealGetStationDto);
     }
 
-    private void dealGetNoticeDto(List<StationBean> bean) {
+    private void dealGetStationDto(List<StationBean> bean) {
         // The station call is not paged: each answer replaces the rows, one row per station.
         mRefresh.finishRefresh();
         mRefresh.finishLoadMore();

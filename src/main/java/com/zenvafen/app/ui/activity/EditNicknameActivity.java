@@ -91,9 +91,9 @@ public class EditNicknameActivity extends BaseActivity<PersonalController> {
         showCenterToast(e.getErrorMsg());
     }
 
-    private void dealupdate(Boolean x) {
+    private void dealupdate(Boolean result) {
         // User info is fetched again only after a successful save. false does nothing.
-        if (x) {
+        if (result) {
             showCenterToast(R.string.update_success);
             viewModel.getUserInfo();
         }

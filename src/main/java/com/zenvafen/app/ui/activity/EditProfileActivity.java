@@ -76,9 +76,9 @@ public class EditProfileActivity extends BaseActivity<PersonalController> {
         viewModel.getError().observe(this, this::dealError);
     }
 
-    private void dealupdate(Boolean x) {
+    private void dealupdate(Boolean result) {
         // User info is fetched again only after a successful save. false does nothing.
-        if (x) {
+        if (result) {
             showCenterToast(R.string.update_success);
             viewModel.getUserInfo();
         }

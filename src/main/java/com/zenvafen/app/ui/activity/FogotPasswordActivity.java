@@ -122,7 +122,7 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
     }
     private void dealResetPwdData(Boolean data) {
         if (data) {
-            showContactUs();
+            showResetSuccess();
         }
     }
     private void dealErrorData(ChangeBaseResponseError error) {
@@ -197,7 +197,7 @@ public class FogotPasswordActivity extends BaseActivity<FogotPasswordController>
         viewModel.reSetpwd(edtPhoneNum.getText().toString().trim(),edtCode.getText().toString().trim(),edtPwd.getText().toString().trim());
     }
 
-    private void showContactUs() {
+    private void showResetSuccess() {
         showCenterToast("密码修改成功");
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

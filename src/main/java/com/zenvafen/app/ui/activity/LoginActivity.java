@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActivity<LoginController> {
         startCountdown();
     }
 
-    private void dealLoginErrorData(ChangeBaseResponseError stringTBaseResponseError) {
-        showToast(stringTBaseResponseError.getErrorMsg());
+    private void dealLoginErrorData(ChangeBaseResponseError error) {
+        showToast(error.getErrorMsg());
     }
 
     private void dealLoginData(LoginBean loginBean) {

@@ -73,12 +73,12 @@ public class MyCardRollActivity extends BaseActivity<MyCardRollController> {
         }
 
         View decorView = getWindow().getDecorView();
-        ViewPager vp_test = ViewFindUtils.find(decorView, R.id.mycardroll_viewpager);
+        ViewPager viewPager = ViewFindUtils.find(decorView, R.id.mycardroll_viewpager);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-        vp_test.setAdapter(mAdapter);
-        tabLayout.setViewPager(vp_test);
+        viewPager.setAdapter(mAdapter);
+        tabLayout.setViewPager(viewPager);
         // Opens on the first tab.
-        vp_test.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
     }
 
     @Override

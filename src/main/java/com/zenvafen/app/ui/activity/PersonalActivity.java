@@ -208,10 +208,10 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
      * This is the second half of the avatar change: the picked photo is uploaded first, then the
      * returned string is saved as the avatar. An empty result sends no update.
      */
-    private void dealuploadimg(String s) {
-        if (!s.isEmpty()) {
+    private void dealuploadimg(String avatarUrl) {
+        if (!avatarUrl.isEmpty()) {
             UpdateInfoRequest updateInfoRequest = new UpdateInfoRequest();
-            updateInfoRequest.setAvatar(s);
+            updateInfoRequest.setAvatar(avatarUrl);
             viewModel.updateUserInfo(updateInfoRequest);
         }
     }
@@ -349,9 +349,9 @@ public class PersonalActivity extends BaseActivity<PersonalController> {
         RegionPickerUtil regionPickerUtil = new RegionPickerUtil(this);
         regionPickerUtil.setOnRegionSelectListener(new RegionPickerUtil.OnRegionSelectListener() {
             @Override
-            public void onRegionSelected(String province, String city, String district, String town, String address, String areaCode) {
+            public void onRegionSelected(String province, String provinceCode, String city, String cityCode, String area, String areaCode) {
                 UpdateInfoRequest updateInfoRequest = new UpdateInfoRequest();
-                // Only the area code is sent. The names and address from the picker are not
+                // Only the area code is sent. The names and other codes from the picker are not
                 // stored, and the displayed area name comes back from the profile reload.
                 updateInfoRequest.setAdcode(areaCode);
                 viewModel.updateUserInfo(updateInfoRequest);

@@ -78,9 +78,9 @@ public class MapFragment extends BaseFragment<StationMapController> implements
     private OnLocationChangedListener mListener;
 
     public static MapFragment getInstance(String type) {
-        MapFragment newsFragment = new MapFragment();
-        newsFragment.type = type;
-        return newsFragment;
+        MapFragment fragment = new MapFragment();
+        fragment.type = type;
+        return fragment;
     }
 
     @Override
@@ -226,9 +226,9 @@ public class MapFragment extends BaseFragment<StationMapController> implements
 
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // Only code 1000 counts as success; any other code shows the failure toast.
-        if (i == PARSE_SUCCESS_CODE) {
+        if (resultCode == PARSE_SUCCESS_CODE) {
             showCenterToast("地址：" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
         } else {
             showCenterToast("获取地址失败");
@@ -236,8 +236,8 @@ public class MapFragment extends BaseFragment<StationMapController> implements
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        if (i == PARSE_SUCCESS_CODE) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
+        if (resultCode == PARSE_SUCCESS_CODE) {
             List<GeocodeAddress> address = geocodeResult.getGeocodeAddressList();
             // Only the first match is shown, and an empty or null list shows nothing.
             if (address != null && address.size() > 0) {
@@ -359,9 +359,9 @@ public class MapFragment extends BaseFragment<StationMapController> implements
             View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_view, null);
             TextView textView = view.findViewById(R.id.text_info);
             textView.setText("空闲" + stationBeans.get(i).getDeviceFreeCount());
-            LatLng L = new LatLng(stationBeans.get(i).getLatitude(), stationBeans.get(i).getLongitude());
+            LatLng stationLatLng = new LatLng(stationBeans.get(i).getLatitude(), stationBeans.get(i).getLongitude());
             Marker  marker = aMap.addMarker(new MarkerOptions()
-                    .position(L)
+                    .position(stationLatLng)
                     .icon(BitmapDescriptorFactory.fromView(view)));
             // The snippet carries the station name.
             marker.setSnippet(stationBeans.get(i).getStationName()) ;

@@ -258,10 +258,10 @@ public class MyFragment extends BaseFragment<MyController> {
         viewModel.getLogoutResponseData().observe(this, this::longOut);
         viewModel.getCancelResponseData().observe(this, this::cancel);
         viewModel.getShareResponseData().observe(this, this::setShareData);
-        viewModel.getRightsListResponseData().observe(this, this::dealFree);
+        viewModel.getRightsListResponseData().observe(this, this::dealActivatedRights);
     }
 
-    private void dealFree(RightsListBean data)
+    private void dealActivatedRights(RightsListBean data)
     {
         // The rights list was requested with the "activated" filter, so its size is the number of
         // activated rights, e.g. 3 items gives "当前已激活3项权益".

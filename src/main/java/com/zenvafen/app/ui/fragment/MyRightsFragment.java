@@ -32,7 +32,7 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
     private RecyclerView mRecyclerview;
     private SmartRefreshLayout mRefresh;
     private MyRightsAdapter mAdapter;
-    private int id_2;
+    private int rightsId;
     private String rightsType;
 
     public static MyRightsFragment getInstance(String type){
@@ -79,7 +79,7 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
     }
 
     private void dealActivatePreCheckDto(ActivatePreCheckVBean activatePreCheckVBean) {
-        DialogHelper.showConfirmDialog(getContext(),"权益使用确认","当前权益卡激活后到期时间为"+ TimeUtils.millis2String(activatePreCheckVBean.getExpireTime())+"，请确认是否使用？",getString(R.string.cancellation),getString(R.string.sure),view -> dismissDialog(""),view -> viewModel.activate(true,id_2,activatePreCheckVBean.getStartTime(),activatePreCheckVBean.getExpireTime()));
+        DialogHelper.showConfirmDialog(getContext(),"权益使用确认","当前权益卡激活后到期时间为"+ TimeUtils.millis2String(activatePreCheckVBean.getExpireTime())+"，请确认是否使用？",getString(R.string.cancellation),getString(R.string.sure),view -> dismissDialog(""),view -> viewModel.activate(true,rightsId,activatePreCheckVBean.getStartTime(),activatePreCheckVBean.getExpireTime()));
     }
 
     private void dealGetRightsListDto(RightsListBean myRightsListBean) {
@@ -161,8 +161,8 @@ public class MyRightsFragment extends  BaseFragment<MyRightsController> implemen
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         if("not_active".equals(mAdapter.getData().get(position).getStatus())){
-            id_2 = mAdapter.getData().get(position).getId();
-            viewModel.activatePreCheck(true,id_2);
+            rightsId = mAdapter.getData().get(position).getId();
+            viewModel.activatePreCheck(true,rightsId);
         }
     }
 }

@@ -66,16 +66,16 @@ public class StationListFragment extends BaseFragment<StationListController> {
                 bottomSheetDialog.show(getActivity().getSupportFragmentManager(), "MapBottomSheet");
                 bottomSheetDialog.setOnOptionSelectedListener(new MapBottomSheetDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(int amap) {
-                        clickOptionSelected(amap);
+                    public void onOptionSelected(int option) {
+                        clickOptionSelected(option);
                     }
                 });
             }
         });
     }
 
-    public void clickOptionSelected(int amap){
-        if(amap==1){
+    public void clickOptionSelected(int option){
+        if(option==1){
             if(MapUtil.isGdMapInstalled(getActivity())){
                 MapUtil.openGaoDeNavi(getContext(),
                         mAMapLocation.getLatitude(),
@@ -104,7 +104,7 @@ public class StationListFragment extends BaseFragment<StationListController> {
 
     @Override
     protected void initViewModelListener() {
-        viewModel.getStationResponseData().observe(StationListFragment.this,this::dealGetNoticeDto);
+        viewModel.getStationResponseData().observe(StationListFragment.this,this::dealGetStationDto);
         viewModel.getDtoError().observe(StationListFragment.this,this::dealErrorDto);
     }
 
@@ -112,7 +112,7 @@ public class StationListFragment extends BaseFragment<StationListController> {
         showCenterToast(error.getErrorMsg());
     }
 
-    private void dealGetNoticeDto(List<StationBean> stationBeans) {
+    private void dealGetStationDto(List<StationBean> stationBeans) {
         if(stationBeans.size()>0){
             mAdapter.replaceData(stationBeans);
         }else{
