@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-5: password login, SMS login (with setting a first password), forgotten password. */
+/** Password login, SMS login (with setting a first password), forgotten password. */
 public class AccountJobsTest extends AppTestCase {
     private static final Random RANDOM = new Random();
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 6: the first start's privacy consent, the next start, reject, and the tabs. */
+/** The first start's privacy consent, the next start, reject, and the tabs. */
 public class AppStartTest extends AppTestCase {
     private static final String FIRST_NOTICE = "积分兑换权益上新";
 

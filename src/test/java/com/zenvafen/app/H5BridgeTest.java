@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: H5 pages, their bridge to WeChat (mini-program share, pay) and the pay result handed back. */
+/** H5 pages, their bridge to WeChat (mini-program share, pay) and the pay result handed back. */
 public class H5BridgeTest extends AppTestCase {
     private static final String PAY = "{\"partnerId\":\"1900000109\",\"prepayId\":\"wx2017\",\"packageValue\":\"Sign=WXPay\","
             + "\"nonceStr\":\"n5k\",\"timeStamp\":\"1700000000\",\"sign\":\"C380BEC2\",\"callbackId\":\"cb7\"}";

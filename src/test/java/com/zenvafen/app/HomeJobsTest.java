@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (home tab), 6 (scan to charge) and 9 (system notices), from the app's start. */
+/** The home tab, scan to charge and system notices, from the app's start. */
 public class HomeJobsTest extends AppTestCase {
     /** Seeded notices, newest first. */
     private static final List<String> NOTICES = Arrays.asList("积分兑换权益上新", "华强北充电站设备升级通知",
@@ -62,7 +62,7 @@ public class HomeJobsTest extends AppTestCase {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
 
-    // ---- job 2: home tab ----
+    // ---- home tab ----
 
     @Test
     public void homeShowsNearbyStationsNoticesBannerAndActivitiesSortedAndRefreshes() {
@@ -135,7 +135,7 @@ public class HomeJobsTest extends AppTestCase {
         }
     }
 
-    // ---- job 6: scan to charge ----
+    // ---- scan to charge ----
 
     @Test
     public void scanFromTabBarAndHomeShortcutOpensChargingPage() {
@@ -179,7 +179,7 @@ public class HomeJobsTest extends AppTestCase {
         }
     }
 
-    // ---- job 9: system notices ----
+    // ---- system notices ----
 
     @Test
     public void noticesOpenFromShortcutAndMarqueeAsListThenDetails() {

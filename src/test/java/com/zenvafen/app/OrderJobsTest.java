@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: my orders. The seeded user's orders are shared in the JVM: the job test deletes the newest
+ * My orders. The seeded user's orders are shared in the JVM: the job test deletes the newest
  * finished order (ZV202502200003), the last-row test the oldest (ZV202412080001); nothing else deletes.
  */
 @Config(qualifiers = "h2000dp") // room for every row of a tab

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 ("my" tab) and 16 (personal data), from the app's start against the backend stand-in. */
+/** The "my" tab and personal data, from the app's start against the backend stand-in. */
 public class ProfileJobsTest extends AppTestCase {
     /** Clock of the click throttle (RxHelper drops a second click on a view within 500 ms). */
     private final TestScheduler clock = new TestScheduler();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 14: my coupons, my rights, exchanging rights for points, the points centre. */
+/** My coupons, my rights, exchanging rights for points, the points centre. */
 public class RightsJobsTest extends AppTestCase {
     private static final String EMPTY = "暂无数据";
 

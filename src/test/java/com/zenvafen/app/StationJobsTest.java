@@ -46,14 +46,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (nearby stations: map, list, navigation) and 17 (station list for activating a right). */
+/** Nearby stations (map, list, navigation) and the station list for activating a right. */
 public class StationJobsTest extends AppTestCase {
     /** The location fix in Futian, Shenzhen, and the seeded stations within 100 km of it, nearest first. */
     private static final double LAT = 22.54, LNG = 114.05;
     private static final List<String> NEAR_FUTIAN = Arrays.asList(
             "福田中心充电站", "华强北充电站", "罗湖东门充电站", "南山科技园充电站", "宝安机场充电站");
 
-    /** Job 8: home -> map centred on the fix with a marker per station -> list -> sheet -> Gaode navigation. */
+    /** Home -> map centred on the fix with a marker per station -> list -> sheet -> Gaode navigation. */
     @Test
     public void nearbyStationsShowOnTheMapAndInTheListAndNavigate() {
         StationMapActivity screen = openStationMap();
@@ -133,7 +133,7 @@ public class StationJobsTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 17: the registered screen lists the stations it loads around its point, one row each; a tap selects one. */
+    /** The registered screen lists the stations it loads around its point, one row each; a tap selects one. */
     @Test
     public void activateRightsListsTheStationsItLoads() {
         MainActivity main = loginWithPassword();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: HttpRequest + ChangeBaseObserver + ExceptionHandler against servers on 127.0.0.1. */
+/** HttpRequest + ChangeBaseObserver + ExceptionHandler against servers on 127.0.0.1. */
 public class HttpLayerTest extends AppTestCase {
 
     /** The listener calls of one request with showLoading, in order. */
@@ -51,7 +51,7 @@ public class HttpLayerTest extends AppTestCase {
         return http.create(HttpApi.class);
     }
 
-    /** The failure of a call that was shown first and dismissed once (the issue fixes no order of those two). */
+    /** The failure of a call that was shown first and dismissed once (no order of those two is fixed). */
     private static String failure(List<String> calls) {
         assertEquals("show", calls.get(0));
         List<String> rest = new ArrayList<>(calls.subList(1, calls.size()));
